@@ -1,0 +1,4 @@
+package com.dalletec.app.activity;
+
+public class CancleSuccessEvent {
+}

@@ -1,0 +1,177 @@
+package com.dalletec.app.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.dalletec.app.R;
+import com.dalletec.app.activity.AskAnsweRecordrActivity;
+import com.dalletec.app.activity.LoginActivity;
+import com.dalletec.app.adapter.AskAnswerAdapter;
+import com.dalletec.app.model.AskAnswerModel;
+import com.dalletec.app.network.AskAnswerNetwork;
+import com.dalletec.app.util.FrameUtilClass;
+import com.dalletec.app.util.loadingActivity;
+import com.dalletec.app.widget.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List of ask-answer entries for group 3. It mirrors the left fragment, differing only in the
+ * group id and in the load-more handling.
+ */
+public class AskAnswerRightFragment extends Fragment implements
+		XListView.XListViewListener, AdapterView.OnItemClickListener {
+	// 刷新标志
+	public static boolean isRefresh = false;
+	private View rootView;
+	private XListView xlv;
+	private AskAnswerAdapter aapter;
+	private int page = 1;
+	public static int pageCount = -1;
+	private List<AskAnswerModel> list;
+	private int avg = 10;
+	private int groupid = 3;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Reuses the inflated view, so setup runs once per instance. The isRefresh flag tells
+		// onActivityCreated whether to fetch.
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.listview_ask_answer,
+					container, false);
+			isRefresh = true;
+			xlv = (XListView) rootView.findViewById(R.id.xlistview1);
+			xlv.setXListViewListener(this);
+			// Load-more is disabled until the first response has been handled.
+			xlv.setPullLoadEnable(false);
+			xlv.setOnItemClickListener(this);
+			list = new ArrayList<AskAnswerModel>();
+		} else {
+			isRefresh = false;
+		}
+		// 缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		return rootView;
+	}
+	
+	/**
+     * 当Activity中得onCreate方法执行完后调用，在该方法中初始化数据
+     */
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (isRefresh) {
+			loadingActivity.showDialog(getActivity());
+			loadData();
+		}
+	}
+
+	private void loadData() {
+		loadData(1);
+	}
+
+	private void loadData(int pageNumber) {
+		page = pageNumber;
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				StringBuffer sb = new StringBuffer();
+				List<AskAnswerModel> listTemp = AskAnswerNetwork.getList(
+						groupid, avg, page, "", sb);
+				Message msg = new Message();
+				// A first page replaces the list; later pages are appended to it.
+				if (page == 1) {
+					list = listTemp;
+					msg.what = 102;
+				} else {
+					if (list != null) {
+						list.addAll(listTemp);
+						msg.what = 103;
+					}
+				}
+				// Text in sb means the request reported an error. The message becomes 104 and the
+				// error toast is shown instead of the list update.
+				if (sb.length() > 0) {
+					msg.what = 104;
+					msg.obj = sb;
+				}
+				hand.sendMessage(msg);
+			}
+		}).start();
+	}
+
+	private Handler hand = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 102:
+				//判断是否设置下拉加载
+				xlv.stopRefresh();
+				// Load-more remains available only while page is below pageCount. The default of
+				// -1 keeps it off.
+				xlv.setPullLoadEnable(!(pageCount <= page));
+				//设置listview适配器
+				aapter = new AskAnswerAdapter(list, getActivity());
+				xlv.setAdapter(aapter);
+				loadingActivity.cancelDialog();
+				break;
+			case 103:
+				xlv.stopLoadMore();
+				xlv.setPullLoadEnable(!(pageCount <= page));
+				// This assumes the adapter already exists, which is true only once a page-1
+				// response has been handled.
+				aapter.notifyDataSetChanged();
+				break;
+			case 104:// 错误提示
+				if (msg.obj != null) {
+					Toast.makeText(getActivity(), msg.obj.toString(),
+							Toast.LENGTH_LONG).show();
+				}
+				loadingActivity.cancelDialog();
+				break;
+			}
+		}
+	};
+
+	@Override
+	public void onRefresh() {
+		loadData();
+	}
+
+	@Override
+	public void onLoadMore() {
+		// Increments page, then fetches that page number.
+		loadData(++page);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Without a logged-in member, the tap goes to the login screen instead of opening the
+		// conversation.
+		if (FrameUtilClass.publicMemberInfo == null) {
+			startActivity(new Intent(getActivity(), LoginActivity.class));
+		} else {
+			AskAnswerModel am = (AskAnswerModel) parent.getItemAtPosition(position);
+			Intent i = new Intent(getActivity(), AskAnsweRecordrActivity.class);
+			i.putExtra("title", am.getNickname());
+			i.putExtra("receiveid", am.getUserid());
+			i.putExtra("sendid", FrameUtilClass.publicMemberInfo.getUserid());
+			this.getActivity().startActivity(i);
+		}
+	}
+
+}
