@@ -15,7 +15,7 @@ import com.webank.mbank.web.SDKParam;
 import com.webank.mbank.web.ThemeConfig;
 import com.webank.mbank.web.WebViewStatus;
 import com.webank.mbank.web.debug.NetConfig;
-import com.webank.mbank.web.utils.AndroidUtils;
+import com.webank.walletsdk.utils.AndroidUtils;
 import com.webank.mbank.web.webview.WeBridgeLogger;
 import com.webank.mbank.wepower.BuglyCrashReport;
 import com.webank.mbank.wepower.WeBankLogger;

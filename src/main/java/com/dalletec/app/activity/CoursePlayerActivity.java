@@ -103,7 +103,7 @@ public class CoursePlayerActivity extends Base2Activity implements AdapterView.O
         // The popup gets the current course and lesson ids, so a note is saved against the lesson
         // playing when it was opened.
         popupWindow = new BiJiPopupWindow(this, itemsOnClick, courseid, lessonsid, getSchoolToken());
-        popupWindow.showAtLocation(findViewById(R.id.courseplayer), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.courseplayer), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dims the window while the popup shows; the dismiss listener restores full opacity.
         params = getWindow().getAttributes();
         params.alpha = 0.7f;

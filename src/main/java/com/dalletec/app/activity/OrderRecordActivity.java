@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.dalletec.app.BaseActivity;
 import com.dalletec.app.R;
 import com.dalletec.app.adapter.OrderRecordAdapter;
-import com.dalletec.app.model.OrderRecordModel;
+import com.dalletec.app.model.OrderDetailModel;
 import com.dalletec.app.network.WeWalletNetWork;
 import com.dalletec.app.util.FrameUtilClass;
 import com.dalletec.app.util.loadingActivity;
@@ -24,7 +24,7 @@ import java.util.List;
 public class OrderRecordActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	
 	private ListView lv_orderlist;
-	private List<OrderRecordModel> list;
+	private List<OrderDetailModel> list;
 	private OrderRecordAdapter adapter;
 	private String userId;
 
@@ -92,7 +92,7 @@ public class OrderRecordActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		OrderRecordModel model = (OrderRecordModel) parent.getItemAtPosition(position);
+		OrderDetailModel model = (OrderDetailModel) parent.getItemAtPosition(position);
 		String id1 = model.getId();
 		startActivityForResult(new Intent(this, OrderInfoActivity.class).putExtra("orderid", id1).putExtra("userId", userId), 102);
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dalletec.app.BaseActivity;
 import com.dalletec.app.R;
 import com.dalletec.app.model.SendOrderModel;
-import com.dalletec.app.model.WalletOrderModel;
+import com.dalletec.app.model.OrderDetailModel;
 import com.dalletec.app.model.WeWalletModel;
 import com.dalletec.app.network.WeWalletNetWork;
 import com.dalletec.app.util.FrameUtilClass;
@@ -46,7 +46,7 @@ public class PayTuitionActivity extends BaseActivity implements View.OnClickList
 
     private Button btn_surepay;
 
-    private WalletOrderModel walletOrderModel = null;
+    private OrderDetailModel walletOrderModel = null;
 
     private WeWalletModel weWalletModel = null;
 
@@ -100,7 +100,7 @@ public class PayTuitionActivity extends BaseActivity implements View.OnClickList
 
     private void setView(){
         tv_orderno.append(walletOrderModel.getOrderNo());
-        tv_ordername.append(walletOrderModel.getOrderName());
+        tv_ordername.append(walletOrderModel.getorderName());
         tv_orderremark.append(walletOrderModel.getOrderremark());
         tv_zongjia.append("￥" + walletOrderModel.getTotalamount() + "元");
         tv_youhui.append("￥" + walletOrderModel.getFavorable() + "元");

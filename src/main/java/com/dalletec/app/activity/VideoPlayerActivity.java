@@ -33,7 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jpush.android.service.DownloadService;
+import com.dalletec.app.service.DownloadService;
 
 import com.dalletec.app.R;
 import com.dalletec.app.dbhelper.VideoPlayRecordDBHelper;

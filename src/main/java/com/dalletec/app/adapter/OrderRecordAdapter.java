@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalletec.app.R;
-import com.dalletec.app.model.OrderRecordModel;
+import com.dalletec.app.model.OrderDetailModel;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ public class OrderRecordAdapter extends BaseAdapter {
 	/**
 	 * Must not be null: getCount calls size() with no check.
 	 */
-	private List<OrderRecordModel> list;
+	private List<OrderDetailModel> list;
 	private Context context;
-	public OrderRecordAdapter(List<OrderRecordModel> list, Context context) {
+	public OrderRecordAdapter(List<OrderDetailModel> list, Context context) {
 		this.list = list;
 		this.context = context;
 	}
@@ -60,7 +60,7 @@ public class OrderRecordAdapter extends BaseAdapter {
 		} else {
 			holer = (ViewHoler) view.getTag();
 		}
-		holer.tv_ordername.setText(list.get(position).getOrderName());
+		holer.tv_ordername.setText(list.get(position).getorderName());
 		holer.tv_ordertime.setText(list.get(position).getReqTime());
 		// The amount is shown as a charge, e.g. "12.5" becomes "-￥12.5".
 		holer.tv_ordermoney.setText("-￥"+list.get(position).getAmount());

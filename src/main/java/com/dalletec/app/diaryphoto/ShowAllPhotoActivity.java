@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.dalletec.app.R;
 import com.dalletec.app.activity.BaseActivity;
+import com.dalletec.app.adapter.ShowAllPhotoAdapter;
 import com.dalletec.app.util.loadingActivity;
 
 import java.io.Serializable;

@@ -2,12 +2,16 @@ package com.dalletec.app.network;
 
 import android.util.Log;
 
+import com.dalletec.app.activity.AskAnsweRecordrActivity;
 import com.dalletec.app.activity.PersonalInfoActivity2;
 import com.dalletec.app.activity.SearchAskAnswerActivity;
+import com.dalletec.app.fragment.AskAnswerLeftFragment;
+import com.dalletec.app.fragment.AskAnswerRightFragment;
 import com.dalletec.app.fragment.PersonalInfoDiaryFragment;
 import com.dalletec.app.fragment.PersonalInfoPhotoAlbum;
 import com.dalletec.app.fragment.PersonalInfoVisitorFragment;
 import com.dalletec.app.model.AskAnswerModel;
+import com.dalletec.app.model.AskAnswerRecordModel;
 import com.dalletec.app.model.ChatHelpModel;
 import com.dalletec.app.model.ExpertInfoModel;
 import com.dalletec.app.model.ExpertVisitorModel;
@@ -139,6 +143,117 @@ public class AskAnswerNetwork extends BaseNetwork {
         }
         return list;
     }
+    /**
+     * 获取对应分组的专家列表
+     *
+     * @param groupid 分组id
+     * @param pagesize     每页个数
+     * @param absolutepage   页数
+     * @param key     关键字
+     * @param sb      异常提示
+     */
+    public static List<AskAnswerModel> getList(int groupid, int pagesize, int absolutepage,
+                                               String key, StringBuffer sb) {
+        List<AskAnswerModel> list = new ArrayList<AskAnswerModel>();
+        JSONObject job = new JSONObject();
+        try {
+            job.put("action", "getexperts");
+            job.put("groupid", groupid);
+            job.put("key", key);
+            job.put("pagesize", pagesize);
+            job.put("absolutepage", absolutepage);
+            String result = myURLConnection("http://app.eduportal.example/api.php?op=question", job.toString());
+            if (result == null) {
+                sb.append("获取专家列表失败，请检查网络");
+            } else {
+                JSONObject rjob = new JSONObject(result);
+                JSONObject action = rjob.getJSONObject("action");
+                if (!"ok".equals(action.optString("result"))) {
+                    sb.append(action.optString("message"));
+                } else {
+                    int pageCount = Integer.parseInt(action.getString("pagecount"));
+                    if (groupid == 2) {
+                        AskAnswerLeftFragment.pageCount = pageCount;
+                    } else {
+                        AskAnswerRightFragment.pageCount = pageCount;
+                    }
+                    JSONArray joa = rjob.getJSONArray("dataset");
+                    for (int i = 0; i < joa.length(); i++) {
+                        JSONObject jo = joa.getJSONObject(i);
+                        AskAnswerModel am = new AskAnswerModel();
+                        am.setUserid(jo.getString("userid"));
+                        am.setQuestion(jo.getString("question"));
+                        am.setFlowers(jo.getString("flowers"));
+                        am.setGroupid(jo.getString("groupid"));
+                        am.setNickname(jo.getString("nickname"));
+                        am.setPortrait(jo.getString("portrait"));
+                        am.setExtra_field(jo.getString("extra_field"));
+                        list.add(am);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            sb.append("获取专家列表失败，系统异常");
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /**
+     * 获取与指定用户的咨询记录，每页按时间先后排列
+     *
+     * @param tokenid 身份令牌
+     * @param userid 对方用户id
+     * @param pagesize 每页个数
+     * @param absolutepage 页数，1为最新一页
+     * @param isread 是否同时标记为已读
+     * @param sb 异常提示
+     * @return 咨询记录
+     */
+    public static List<AskAnswerRecordModel> getRecore(String tokenid, String userid, int pagesize,
+                                                       int absolutepage, boolean isread, StringBuffer sb) {
+        List<AskAnswerRecordModel> list = new ArrayList<AskAnswerRecordModel>();
+        JSONObject job = new JSONObject();
+        try {
+            job.put("action", "getrecord");
+            job.put("tokenid", tokenid);
+            job.put("userid", userid);
+            job.put("pagesize", pagesize);
+            job.put("absolutepage", absolutepage);
+            job.put("isread", isread ? 1 : 0);
+            String result = myURLConnection("http://app.eduportal.example/api.php?op=question", job.toString());
+            if (result == null) {
+                sb.append("获取咨询记录失败，请检查网络");
+            } else {
+                JSONObject rjob = new JSONObject(result);
+                JSONObject action = rjob.getJSONObject("action");
+                if (!"ok".equals(action.optString("result"))) {
+                    sb.append(action.optString("message"));
+                } else {
+                    AskAnsweRecordrActivity.pageCount = Integer.parseInt(action.getString("pagecount"));
+                    JSONArray joa = rjob.getJSONArray("dataset");
+                    for (int i = 0; i < joa.length(); i++) {
+                        JSONObject jo = joa.getJSONObject(i);
+                        AskAnswerRecordModel am = new AskAnswerRecordModel();
+                        am.setAnswer(jo.getString("answer"));
+                        am.setContent(jo.getString("content"));
+                        am.setNickname(jo.getString("nickname"));
+                        am.setPortrait(jo.getString("portrait"));
+                        am.setReceiveid(jo.getString("receiveid"));
+                        am.setSendid(jo.getString("sendid"));
+                        am.setTime(jo.getString("time"));
+                        am.setType(jo.getString("type"));
+                        list.add(am);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            sb.append("获取咨询记录失败，系统异常");
+            e.printStackTrace();
+        }
+        return list;
+    }
+
     /**
      * 更新最后阅读消息时间记录
      * @param sendid

@@ -13,6 +13,7 @@ import com.dalletec.app.model.ReviewsModel;
 import com.dalletec.app.model.ReviewsUserModel;
 import com.dalletec.app.model.TeacherModel;
 import com.dalletec.app.util.NetSchoolUrlmanager;
+import com.dalletec.app.util.UrlManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -850,5 +851,49 @@ public class MicroClassNetwork {
                 break;
         }
         return courseViewLogsList;
+    }
+
+    /**
+     * 分类课程列表（视频课程）
+     *
+     * @param typeid       分类编号，0为全部
+     * @param type         类型
+     * @param key          搜索关键字
+     * @param pagesize     每页个数
+     * @param absolutepage 页数
+     * @return
+     */
+    public static List<MicroClassListModel> getClassTypeList(String typeid, String type, String key, int pagesize, int absolutepage) {
+        List<MicroClassListModel> microClassList = new ArrayList<MicroClassListModel>();
+        JSONObject params = new JSONObject();
+        try {
+            params.put("action", "getcourse");
+            params.put("typeid", typeid);
+            params.put("type", type);
+            params.put("key", key);
+            params.put("pagesize", pagesize);
+            params.put("absolutepage", absolutepage);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String result = BaseNetwork.myURLConnection(UrlManager.VIDEO, params.toString());
+        int errorCode = BaseNetwork.checkResult(result, new StringBuffer());
+        switch (errorCode) {
+            case 0:
+                try {
+                    JSONArray dataset = new JSONObject(result).getJSONArray("dataset");
+                    for (int i = 0; i < dataset.length(); i++) {
+                        MicroClassListModel microClassListModel = new MicroClassListModel();
+                        ReflectionParsing.getObject(microClassListModel, dataset.getJSONObject(i));
+                        microClassList.add(microClassListModel);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+        return microClassList;
     }
 }

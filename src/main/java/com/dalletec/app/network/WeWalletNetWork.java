@@ -2,11 +2,10 @@ package com.dalletec.app.network;
 
 import com.dalletec.app.model.CenterModel;
 import com.dalletec.app.model.OrderDetailModel;
-import com.dalletec.app.model.OrderRecordModel;
 import com.dalletec.app.model.SendOrderModel;
-import com.dalletec.app.model.WalletOrderModel;
 import com.dalletec.app.model.WalletTicketModel;
 import com.dalletec.app.model.WeWalletModel;
+import com.dalletec.app.util.FrameUtilClass;
 import com.dalletec.app.util.NetSchoolUrlmanager;
 import com.dalletec.app.util.UrlManager;
 
@@ -171,7 +170,7 @@ public class WeWalletNetWork extends BaseNetwork {
      * The action name is supplied by the caller rather than fixed. The result stays null unless
      * the code is 0.
      */
-    public static WalletOrderModel getOrder(String action,String centerId,String sign,StringBuffer errorMsg){
+    public static OrderDetailModel getOrder(String action,String centerId,String sign,StringBuffer errorMsg){
         //请求参数列表
         List<String[]> list = new ArrayList<>();
         list.add(new String[]{"action", action});
@@ -181,7 +180,7 @@ public class WeWalletNetWork extends BaseNetwork {
         String request = myURLConnection(NetSchoolUrlmanager.getPayList, list);//获取返回数据
         int code = checkResult(request, errorMsg);
 
-        WalletOrderModel walletOrderModel = null;
+        OrderDetailModel walletOrderModel = null;
         // Case 0 comes last and has no break, so nothing follows it.
         switch(code) {
             case 404:
@@ -195,7 +194,7 @@ public class WeWalletNetWork extends BaseNetwork {
                     JSONObject rootJsonObject = new JSONObject(request);
                     JSONObject actionJsonObject = rootJsonObject.optJSONObject("action");
                     JSONObject dataJsonObject = actionJsonObject.optJSONObject("data");
-                    walletOrderModel = new WalletOrderModel();
+                    walletOrderModel = new OrderDetailModel();
                     ReflectionParsing.getObject(walletOrderModel, dataJsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -251,7 +250,7 @@ public class WeWalletNetWork extends BaseNetwork {
      * An absent "data" array yields an empty list, not an error. JSON failures add a message to
      * errorMsg but still return the rows parsed so far.
      */
-    public static List<OrderRecordModel> getOrderList(String userId,String sign,StringBuffer errorMsg){
+    public static List<OrderDetailModel> getOrderList(String userId,String sign,StringBuffer errorMsg){
         //请求参数列表
         List<String[]> list = new ArrayList<>();
         list.add(new String[]{"action", "getorderlists"});
@@ -260,7 +259,7 @@ public class WeWalletNetWork extends BaseNetwork {
         //设置网络连接
         String request = myURLConnection(NetSchoolUrlmanager.getPayList, list);//获取返回数据
         int code = checkResult(request, errorMsg);
-        List<OrderRecordModel> orderRecordModels = new ArrayList<>();
+        List<OrderDetailModel> orderRecordModels = new ArrayList<>();
         switch (code){
             case 0:
                 try {
@@ -273,7 +272,7 @@ public class WeWalletNetWork extends BaseNetwork {
                             // optJSONObject returns null for a non-object element, and the result
                             // goes to ReflectionParsing unchecked.
                             JSONObject jsonObject = dataJsonArr.optJSONObject(i);
-                            OrderRecordModel model = new OrderRecordModel();
+                            OrderDetailModel model = new OrderDetailModel();
                             ReflectionParsing.getObject(model,jsonObject);
                             orderRecordModels.add(model);
                         }
@@ -447,6 +446,20 @@ public class WeWalletNetWork extends BaseNetwork {
                 break;
         }
         return list;
+    }
+
+    /**
+     * 获取钱包票据，返回结果只做检查
+     */
+    public static void getTicket(){
+        //请求参数列表
+        List<String[]> list = new ArrayList<>();
+        list.add(new String[]{"action", "getticket"});
+        list.add(new String[]{"sign", FrameUtilClass.getSign("getticket")});
+
+        //请求数据
+        String request = myURLConnection(NetSchoolUrlmanager.getPayList, list);//获取返回数据
+        checkResult(request, new StringBuffer());
     }
 
 }

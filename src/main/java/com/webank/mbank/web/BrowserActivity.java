@@ -28,7 +28,7 @@ import com.webank.mbank.web.debug.OpenInspectDialog;
 import com.webank.mbank.web.plugin.BrowserPlugin;
 import com.webank.mbank.web.plugin.TitleBarPlugin;
 import com.webank.mbank.web.plugin.WeConfigPlugin;
-import com.webank.mbank.web.utils.AndroidUtils;
+import com.webank.walletsdk.utils.AndroidUtils;
 import com.webank.mbank.web.utils.BrowserUtils;
 import com.webank.mbank.web.webview.PageStatusListener;
 import com.webank.mbank.web.webview.WeBridge;

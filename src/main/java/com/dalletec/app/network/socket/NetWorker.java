@@ -32,7 +32,7 @@ public class NetWorker extends Thread {
 
 	private Context context;
 
-	private static final String IP = "203.0.113.10";// ip
+	private static final String IP = System.getProperty("dalletec.socket.host", "203.0.113.10");// ip
 
 	private static final int PORT = 9997;// 端口
 	private Socket mSocket;

@@ -1,0 +1,7 @@
+package com.dalletec.app;
+
+/**
+ * 播放页面的基类Activity
+ */
+public abstract class Base2Activity extends BaseActivity {
+}

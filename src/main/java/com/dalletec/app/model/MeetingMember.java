@@ -1,0 +1,5 @@
+package com.dalletec.app.model;
+
+/** One member of a meeting room. */
+public class MeetingMember {
+}

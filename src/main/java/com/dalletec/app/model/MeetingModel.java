@@ -1,0 +1,14 @@
+package com.dalletec.app.model;
+
+/** The user's meeting account; sip is sent with later meeting requests. */
+public class MeetingModel {
+    private String sip;
+
+    public String getSip() {
+        return sip;
+    }
+
+    public void setSip(String sip) {
+        this.sip = sip;
+    }
+}

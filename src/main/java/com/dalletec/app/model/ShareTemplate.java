@@ -1,0 +1,23 @@
+package com.dalletec.app.model;
+
+/** One share template picture. */
+public class ShareTemplate {
+    private String id;
+    private String image;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalletec.app.model;
+
+/** Reply of the wallet account form. */
+public class WalletTicketModel {
+}

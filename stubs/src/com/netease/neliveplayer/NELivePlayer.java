@@ -1,0 +1,57 @@
+// Stand-in for the NetEase live player SDK's player: there is no stream decoder here, so it takes the
+// settings and the source, plays nothing, and reports neither prepared nor error.
+package com.netease.neliveplayer;
+
+public class NELivePlayer {
+	public interface OnPreparedListener {
+		void onPrepared(NELivePlayer player);
+	}
+
+	public interface OnErrorListener {
+		boolean onError(NELivePlayer player, int what, int extra);
+	}
+
+	private boolean playing;
+
+	public void setBufferStrategy(int strategy) {
+	}
+
+	public void setHardwareDecoder(boolean hardware) {
+	}
+
+	public void setDataSource(String path) {
+	}
+
+	public void setOnPreparedListener(OnPreparedListener listener) {
+	}
+
+	public void setOnErrorListener(OnErrorListener listener) {
+	}
+
+	public void prepareAsync() {
+	}
+
+	public void start() {
+		playing = true;
+	}
+
+	public void pause() {
+		playing = false;
+	}
+
+	public boolean isPlaying() {
+		return playing;
+	}
+
+	public void release() {
+		playing = false;
+	}
+
+	public int getVideoWidth() {
+		return 0;
+	}
+
+	public int getVideoHeight() {
+		return 0;
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for org.raphets RoundImageView: an ImageView clipped to a circle.
+package org.raphets.roundimageview;
+
+import android.content.Context;
+import android.graphics.Outline;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.ImageView;
+
+public class RoundImageView extends ImageView {
+	public RoundImageView(Context context) {
+		this(context, null);
+	}
+
+	public RoundImageView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		setOutlineProvider(new ViewOutlineProvider() {
+			@Override
+			public void getOutline(View view, Outline outline) {
+				outline.setOval(0, 0, view.getWidth(), view.getHeight());
+			}
+		});
+		setClipToOutline(true);
+	}
+}
