@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
 	    * means a fresh image is cached, 2 (NOT_NOTICE) means use the cached image, and 3 or any
 	    * other value means skip the image.
 	    */
-	   private int isShowImage = 0;
+	   private volatile int isShowImage = 0;
 	   private String festival_url;
 	   private String festival_image;
 	   private String android_start_item;

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.dalletec.app.activity.LoginActivity;
+import com.dalletec.app.util.FrameUtilClass;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +42,21 @@ final class Host {
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Logs in through LoginActivity, as a user does (the first country code of the list is 86). */
+	static void login(String phone, String password) {
+		LoginActivity login = open(LoginActivity.class, new Intent());
+		until("the country codes", () -> ((Spinner) login.findViewById(R.id.sp_newlogin_areaCode)).getAdapter() != null);
+		((EditText) login.findViewById(R.id.et_newlogin_mobile)).setText(phone);
+		((EditText) login.findViewById(R.id.et_newlogin_pwd)).setText(password);
+		login.findViewById(R.id.btn_newlogin_login).performClick();
+		until("the login", login::isFinishing);
+	}
+
+	/** The member the app keeps in memory outlives a test; a test that needs nobody logged in starts here. */
+	static void logout() {
+		FrameUtilClass.publicMemberInfo = null;
 	}
 
 	/** Opens the activity that {@code from} started last, as the host would. */
