@@ -269,6 +269,9 @@ public class StubServer {
 				st.add("versions", v);
 				return Reply.ok("ok");
 			}
+			case "delversion":
+				st.t("versions").removeIf(x -> r.get("version").equals(s(x, "version")));
+				return Reply.ok("ok");
 			case "startitem": {
 				JsonObject item = new JsonObject();
 				item.addProperty("android_start_item", r.get("android_start_item").isEmpty() ? st.url("/uploadfile/seed/start.png") : r.get("android_start_item"));

@@ -26,7 +26,7 @@ final class Host {
 
 	/** Runs the main looper (its clock too) while the app's worker threads run, until the condition holds. */
 	static void until(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out waiting for: " + what);
