@@ -127,7 +127,7 @@ public class MicroLessonFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		loadData();
+		loadTypeData();
 	}
 
 	/**

@@ -259,7 +259,7 @@ public class NewsFragment extends BaseFragment implements XListView.XListViewLis
                         // added, with share_type=1 only when the member's share type is "1" and
                         // share_type=2 otherwise. Without a member, the login screen opens
                         // instead.
-                        if (listBanner.get(position).getUrl().contains("http://app.company.example/index.php?m=column&c=index&a=index")) {
+                        if (listBanner.get(position).getUrl().contains("http://app.banner-host.example/index.php?m=column&c=index&a=index")) {
                             if (FrameUtilClass.publicMemberInfo != null) {
                                 if (!FrameUtilClass.publicMemberInfo.getShare_type().equals("1")){
                                     intent.putExtra("url", listBanner.get(position).getUrl() + "&share_type=2&user_id="

@@ -204,7 +204,7 @@ public class ProfileFragment extends BaseFragment {
                     break;
 
                 case R.id.ll_fragment5_pb:
-                    if (isStartLogin()) {//先判断是否登录
+                    if (isStartBingDing()) {//先判断是否绑定（需要考虑学员是否登录）
                         return;
                     }
                     getActivity().startActivity(new Intent(getActivity(), MyPBActivity.class));

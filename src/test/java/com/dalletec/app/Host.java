@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: the replacement server, and the host's main looper driven until the app is done. */
 final class Host {
@@ -56,7 +57,7 @@ final class Host {
 
 	/** The member the app keeps in memory outlives a test; a test that needs nobody logged in starts here. */
 	static void logout() {
-		FrameUtilClass.publicMemberInfo = null;
+		FrameUtilClass.cleanMemberInfo(RuntimeEnvironment.getApplication());
 	}
 
 	/** Opens the activity that {@code from} started last, as the host would. */

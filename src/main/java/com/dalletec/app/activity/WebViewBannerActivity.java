@@ -211,13 +211,13 @@ public class WebViewBannerActivity extends BaseActivity {
                     WebViewBannerActivity.this.startActivity(intent);
                 } else {
                     if (wv_banner_ad != null) {
-                        if (wv_banner_ad.getUrl().contains("http://usemoneycardsuccess/")) {
-                            FrameUtilClass.calcPBAndSave(wv_banner_ad.getUrl().split("\\/")[3], WebViewBannerActivity.this, 1);
+                        if (url.contains("http://usemoneycardsuccess/")) {
+                            FrameUtilClass.calcPBAndSave(url.split("\\/")[3], WebViewBannerActivity.this, 1);
                             finish();
                         }
                     }
                     if (wv_banner_ad != null) {
-                        if (wv_banner_ad.getUrl().contains("http://savehomeworksuccess/")) {
+                        if (url.contains("http://savehomeworksuccess/")) {
                             finish();
                         }
                     }

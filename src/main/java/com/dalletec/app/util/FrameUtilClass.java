@@ -127,6 +127,7 @@ public class FrameUtilClass {
      */
     public static void cleanMemberInfo(Context context) {
         publicMemberInfo = null;
+        MemberManagerNetwork.exitLogin();
         new SharePreferenceUtil(context, LOCALSAVEFILE).saveObjectData(LOCALSAVEMEMBERKEY, null);
     }
 
