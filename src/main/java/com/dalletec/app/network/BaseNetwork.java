@@ -163,9 +163,17 @@ public class BaseNetwork {
     }
 
     /**
-     * 发送 column 请求
+     * 发送 column 请求，参数为成对的名称和值
      */
-    private static String columnConnection(JSONObject jo) {
+    private static String column(String... pairs) {
+        JSONObject jo = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                jo.put(pairs[i], pairs[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         return myURLConnection(UrlManager.BASE_URL + "column", jo.toString());
     }
 
@@ -181,18 +189,7 @@ public class BaseNetwork {
      */
     public static String getTongji(String action, String userid, String page, String startDate,
                                    String endDate, String keyword) throws IOException {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("action", action);
-            jo.put("userid", userid);
-            jo.put("page", page);
-            jo.put("start_date", startDate);
-            jo.put("end_date", endDate);
-            jo.put("keyword", keyword);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return columnConnection(jo);
+        return column("action", action, "userid", userid, "page", page, "start_date", startDate, "end_date", endDate, "keyword", keyword);
     }
 
     /**
@@ -200,135 +197,62 @@ public class BaseNetwork {
      */
     public static String getFenxiang(String action, String userid, String page, String startDate,
                                      String endDate, String keyword, String kind) throws IOException {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("action", action);
-            jo.put("userid", userid);
-            jo.put("page", page);
-            jo.put("start_date", startDate);
-            jo.put("end_date", endDate);
-            jo.put("keyword", keyword);
-            jo.put("kind", kind);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return columnConnection(jo);
+        return column("action", action, "userid", userid, "page", page, "start_date", startDate, "end_date", endDate, "keyword", keyword, "kind", kind);
     }
 
     /**
      * 分享海报模板
      */
     public static String getTemplate() throws IOException {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("action", "get_template");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return columnConnection(jo);
+        return column("action", "get_template");
     }
 
     /**
      * 栏目信息
      */
     public static String getColumnTitle(String tokenid) throws IOException {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("action", "get_column_title");
-            jo.put("tokenid", tokenid);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return columnConnection(jo);
+        return column("action", "get_column_title", "tokenid", tokenid);
     }
 
     /**
      * 保存真实姓名
      */
     public static String setName(String name, String userid) throws IOException {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("action", "set_name");
-            jo.put("realname", name);
-            jo.put("userid", userid);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return columnConnection(jo);
+        return column("action", "set_name", "realname", name, "userid", userid);
     }
 
     /**
      * 保存任命
      */
     public static String setAppoint(String name, String userid) throws IOException {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("action", "set_appoint");
-            jo.put("realname", name);
-            jo.put("userid", userid);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return columnConnection(jo);
+        return column("action", "set_appoint", "realname", name, "userid", userid);
     }
 
     /**
      * 个人统计信息
      */
     public static String getPersonInfo(String action, String userid) throws IOException {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("action", action);
-            jo.put("userid", userid);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return columnConnection(jo);
+        return column("action", action, "userid", userid);
     }
 
     /**
      * 分享日志
      */
     public static String logShare(String type, String relationId, String typeRelation) throws IOException {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("action", "log_share");
-            jo.put("type", type);
-            jo.put("relation_id", relationId);
-            jo.put("type_relation", typeRelation);
-            jo.put("tokenid", getTokenid());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return columnConnection(jo);
+        return column("action", "log_share", "type", type, "relation_id", relationId, "type_relation", typeRelation, "tokenid", getTokenid());
     }
 
     /**
      * 注销帐号
      */
     public static String canclelltion(String userid) throws IOException {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("action", "cancellation");
-            jo.put("userid", userid);
-            jo.put("tokenid", getTokenid());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return columnConnection(jo);
+        return column("action", "cancellation", "userid", userid, "tokenid", getTokenid());
     }
 
     /**
      * 分享内容
      */
     public static String wuURLConnection(String userid) throws IOException {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("action", "getsharemsg");
-            jo.put("userid", userid);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return columnConnection(jo);
+        return column("action", "getsharemsg", "userid", userid);
     }
 }
