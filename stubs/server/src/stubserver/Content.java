@@ -10,6 +10,7 @@ import java.util.List;
 import static stubserver.Reply.action;
 import static stubserver.Reply.fail;
 import static stubserver.Reply.ok;
+import static stubserver.Store.pick;
 import static stubserver.Store.s;
 
 /** Articles, banners, start image, versions, assessments, feedback, comments, praises, favourites and square posts. */
@@ -27,22 +28,20 @@ final class Content {
 	Reply news(Req r) {
 		switch (r.get("action")) {
 			case "getappstartitem": {
-				JsonObject item = st.settings.has("startItem") ? st.settings.getAsJsonObject("startItem") : new JsonObject();
-				JsonObject o = Reply.top("ok", "");
-				o.addProperty("android_start_item", s(item, "android_start_item"));
-				o.addProperty("version", s(item, "version"));
-				o.addProperty("is_show", s(item, "is_show").isEmpty() ? "0" : s(item, "is_show"));
+				JsonObject item = st.settings.getAsJsonObject("startItem");
+				JsonObject o = action("ok", "");
+				for (String k : new String[]{"android_start_item", "version", "is_show"})
+					o.addProperty(k, s(item, k));
 				return Reply.json(o);
 			}
 			case "getbanner":
 			case "getappbanner": {
 				String pos = r.get("action");
 				JsonObject a = action("ok", "");
-				a.addProperty("description", st.settings.has("bannerDescription") ? st.settings.get("bannerDescription").getAsString() : "");
+				a.add("description", st.settings.get("bannerDescription"));
 				JsonArray ds = new JsonArray();
 				for (JsonObject b : st.where("banners", x -> pos.equals(s(x, "position")))) {
 					JsonObject o = new JsonObject();
-					o.addProperty("id", s(b, "id"));
 					o.addProperty("thumb", s(b, "thumb"));
 					o.addProperty("title", s(b, "title"));
 					o.addProperty("keywords", s(b, "keywords"));
@@ -62,25 +61,11 @@ final class Content {
 				return Reply.json(o);
 			}
 			case "getnews": {
-				List<JsonObject> rows;
-				if (r.has("tokenid") && r.has("type")) {
-					// the "my collected articles" variant
-					JsonObject m = st.member(r.get("tokenid"));
-					if (m == null)
-						return listFail("登录已失效，请重新登录");
-					rows = new ArrayList<>();
-					for (JsonObject f : favoritesOf(m, "3")) {
-						JsonObject n = st.find("news", "id", s(f, "fid"));
-						if (n != null)
-							rows.add(n);
-					}
-				} else {
-					String typeid = r.get("typeid");
-					String key = r.get("key");
-					rows = st.where("news", n -> (typeid.isEmpty() || "0".equals(typeid) || typeid.equals(s(n, "typeid")))
-							&& Members.matches(key, s(n, "title")));
-					rows.sort(Comparator.comparing((JsonObject n) -> s(n, "inputtime")).reversed());
-				}
+				String typeid = r.get("typeid");
+				String key = r.get("key");
+				List<JsonObject> rows = st.where("news", n -> (typeid.isEmpty() || "0".equals(typeid) || typeid.equals(s(n, "typeid")))
+						&& Members.matches(key, s(n, "title")));
+				rows.sort(Comparator.comparing((JsonObject n) -> s(n, "inputtime")).reversed());
 				List<JsonObject> out = new ArrayList<>();
 				for (JsonObject n : rows)
 					out.add(newsItem(n));
@@ -109,12 +94,8 @@ final class Content {
 	}
 
 	private JsonObject newsItem(JsonObject n) {
-		JsonObject o = new JsonObject();
-		for (String k : new String[]{"id", "typeid", "title", "description", "thumb", "inputtime"})
-			o.addProperty(k, s(n, k));
-		o.addProperty("click", s(n, "click").isEmpty() ? "0" : s(n, "click"));
+		JsonObject o = pick(n, "id", "typeid", "title", "thumb", "inputtime", "click", "share");
 		o.addProperty("comment", String.valueOf(commentCount("3", s(n, "id"))));
-		o.addProperty("share", s(n, "share").isEmpty() ? "0" : s(n, "share"));
 		return o;
 	}
 
@@ -140,12 +121,8 @@ final class Content {
 			}
 			case "getactivity": {
 				List<JsonObject> rows = new ArrayList<>();
-				for (JsonObject x : st.t("activities")) {
-					JsonObject o = new JsonObject();
-					for (String k : new String[]{"id", "title", "description", "thumb", "inputtime"})
-						o.addProperty(k, s(x, k));
-					rows.add(o);
-				}
+				for (JsonObject x : st.t("activities"))
+					rows.add(pick(x, "id", "title", "description", "thumb", "inputtime"));
 				rows.sort(Comparator.comparing((JsonObject n) -> s(n, "inputtime")).reversed());
 				return Reply.dataset(rows, r.getInt("pagesize", 10), r.getInt("absolutepage", 1));
 			}
@@ -183,13 +160,9 @@ final class Content {
 				List<JsonObject> out = new ArrayList<>();
 				for (JsonObject c : rows) {
 					JsonObject m = st.find("members", "userid", s(c, "userid"));
-					JsonObject o = new JsonObject();
-					o.addProperty("id", s(c, "id"));
-					o.addProperty("content", s(c, "content"));
-					o.addProperty("creat_at", s(c, "creat_at"));
+					JsonObject o = pick(c, "id", "content", "creat_at");
 					o.addProperty("nickname", m == null ? "已注销用户" : s(m, "nickname"));
 					o.addProperty("portrait", s(m, "portrait"));
-					o.addProperty("userid", s(c, "userid"));
 					out.add(o);
 				}
 				return Reply.dataset(out, r.getInt("pagesize", 10), r.getInt("absolutepage", 1));
@@ -217,7 +190,7 @@ final class Content {
 				JsonObject m = st.member(r.get("tokenid"));
 				if (m == null)
 					return fail("登录已失效，请重新登录");
-				String type = r.get("type").isEmpty() ? "1" : r.get("type"), pid = r.get("pid");
+				String type = r.get("type"), pid = r.get("pid");
 				if (item(type, pid) == null)
 					return fail("点赞的内容不存在");
 				if (!st.where("praises", p -> type.equals(s(p, "type")) && pid.equals(s(p, "pid")) && s(m, "userid").equals(s(p, "userid"))).isEmpty())
@@ -288,7 +261,7 @@ final class Content {
 		return fs;
 	}
 
-	/** member/getfavorite: my favourites of one type. */
+	/** member/getfavorite: my favourites of one type (1 square posts, 3 articles). */
 	Reply myFavorites(Req r) {
 		JsonObject m = st.member(r.get("tokenid"));
 		if (m == null)
@@ -305,18 +278,13 @@ final class Content {
 			o.addProperty("title", s(f, "title").isEmpty() ? s(it, "title") : s(f, "title"));
 			if ("1".equals(type)) {
 				JsonObject d = diaryItem(it, m);
-				o.addProperty("imgurl", s(st.find("members", "userid", s(it, "userid")), "portrait"));
-				for (String k : new String[]{"content", "points", "share", "ispraise", "isfavorite", "comment"})
+				o.add("imgurl", d.get("portrait"));
+				for (String k : new String[]{"content", "points", "share", "ispraise", "isfavorite", "comment", "gallery"})
 					o.add(k, d.get(k));
-				o.add("gallery", d.get("gallery"));
-			} else if ("3".equals(type)) {
+			} else {
 				o.addProperty("imgurl", s(it, "thumb"));
 				o.addProperty("click", s(it, "click"));
 				o.addProperty("comment", String.valueOf(commentCount("3", s(it, "id"))));
-			} else {
-				o.addProperty("imgurl", s(it, "picture"));
-				o.addProperty("lecturer", "");
-				o.addProperty("section", "");
 			}
 			out.add(o);
 		}
@@ -373,18 +341,13 @@ final class Content {
 				return ok("删除成功");
 			}
 			case "diarypraise": {
-				String type = r.get("type").isEmpty() ? "1" : r.get("type"), id = r.get("commentid");
+				String type = r.get("type"), id = r.get("commentid");
 				List<JsonObject> rows = st.where("praises", p -> type.equals(s(p, "type")) && id.equals(s(p, "pid")));
 				rows.sort(Comparator.comparing((JsonObject p) -> Store.num(s(p, "id"))).reversed());
 				List<JsonObject> out = new ArrayList<>();
 				for (JsonObject p : rows) {
 					JsonObject m = st.find("members", "userid", s(p, "userid"));
-					JsonObject o = new JsonObject();
-					o.addProperty("id", s(p, "id"));
-					o.addProperty("pid", s(p, "pid"));
-					o.addProperty("type", s(p, "type"));
-					o.addProperty("userid", s(p, "userid"));
-					o.addProperty("inputtime", s(p, "inputtime"));
+					JsonObject o = pick(p, "id", "pid", "type", "userid", "inputtime");
 					o.addProperty("nickname", m == null ? "已注销用户" : s(m, "nickname"));
 					o.addProperty("portrait", s(m, "portrait"));
 					o.addProperty("groupid", s(m, "groupid"));
@@ -408,19 +371,15 @@ final class Content {
 	private JsonObject diaryItem(JsonObject d, JsonObject viewer) {
 		String id = s(d, "id");
 		JsonObject author = st.find("members", "userid", s(d, "userid"));
-		JsonObject o = new JsonObject();
-		o.addProperty("id", id);
-		o.addProperty("userid", s(d, "userid"));
-		o.addProperty("content", s(d, "content"));
-		o.addProperty("inputtime", s(d, "inputtime"));
+		JsonObject o = pick(d, "id", "userid", "content", "inputtime", "share");
 		o.addProperty("nickname", author == null ? "已注销用户" : s(author, "nickname"));
 		o.addProperty("portrait", s(author, "portrait"));
 		o.addProperty("extra_field", s(author, "extra_field"));
 		o.addProperty("comment", String.valueOf(commentCount("1", id)));
-		o.addProperty("points", String.valueOf(st.where("praises", p -> "1".equals(s(p, "type")) && id.equals(s(p, "pid"))).size()));
-		o.addProperty("share", s(d, "share").isEmpty() ? "0" : s(d, "share"));
+		List<JsonObject> praises = st.where("praises", p -> "1".equals(s(p, "type")) && id.equals(s(p, "pid")));
+		o.addProperty("points", String.valueOf(praises.size()));
 		boolean fav = viewer != null && favorite(viewer, "1", id) != null;
-		boolean praised = viewer != null && !st.where("praises", p -> "1".equals(s(p, "type")) && id.equals(s(p, "pid")) && s(viewer, "userid").equals(s(p, "userid"))).isEmpty();
+		boolean praised = viewer != null && praises.stream().anyMatch(p -> s(viewer, "userid").equals(s(p, "userid")));
 		o.addProperty("isfavorite", fav ? "1" : "0");
 		o.addProperty("ispraise", praised ? "1" : "0");
 		o.add("gallery", Store.arr(d, "gallery"));

@@ -27,7 +27,7 @@ import static stubserver.Store.s;
 /** Members: login, registration, SMS and captcha codes, profile, school binding, uploads, the SSO script, the "column" (team/share) requests, sip.php and gdback. */
 final class Members {
 	static final String[] PROFILE = {"background", "birthday", "city", "description", "email", "extra_field", "groupid", "nickname", "noread",
-			"portrait", "province", "realname", "sex", "userid", "username", "country", "share_type", "share_mid", "share_parent"};
+			"portrait", "province", "realname", "sex", "userid", "country", "share_type", "share_mid", "share_parent"};
 	private static final String SIGN_SALT = "YOUR_SIGN_SALT";
 	private static final String SOCKET_SALT = "SOCKET_PWD_PLACEHOLDER";
 	private static final SecureRandom RANDOM = new SecureRandom();
@@ -46,15 +46,6 @@ final class Members {
 				return login(r);
 			case "userlogin":
 				return oldLogin(r);
-			case "getuserinfo": {
-				JsonObject m = st.find("members", "userid", r.get("userid"));
-				if (m == null)
-					return fail("用户不存在");
-				JsonObject a = action("ok", "");
-				a.addProperty("nickname", s(m, "nickname"));
-				a.addProperty("portrait", s(m, "portrait"));
-				return ok(a);
-			}
 			case "getuserstate":
 				return userState(r);
 			case "get_country_code": {
@@ -70,16 +61,11 @@ final class Members {
 			case "verification":
 				return verification(r);
 			case "newinternationalregister":
-			case "internationalregister":
 				return register(r);
 			case "modifyinfosByAll":
-			case "modifyinfo":
-			case "modifyuserinfo":
 				return modify(r);
 			case "bindschool":
 				return bindSchool(r);
-			case "resetpassword":
-				return fail("请通过找回密码重置");
 			default:
 				return fail("未知的操作");
 		}
@@ -132,7 +118,6 @@ final class Members {
 		JsonObject a = action("ok", "登录成功");
 		for (String k : PROFILE)
 			a.addProperty(k, s(m, k));
-		a.addProperty("mobile_code", s(m, "mobile_code"));
 		a.addProperty("tokenid", tokenid);
 		JsonObject su = st.find("schoolUsers", "id", s(m, "school_user"));
 		a.addProperty("isbind", su == null ? "0" : "1");
@@ -149,7 +134,7 @@ final class Members {
 		o.addProperty("nickname", s(su, "nickname"));
 		o.addProperty("email", s(su, "email"));
 		o.addProperty("token", token);
-		o.addProperty("pmoney", s(su, "pmoney").isEmpty() ? "0" : s(su, "pmoney"));
+		o.addProperty("pmoney", s(su, "pmoney"));
 		String id = s(su, "id");
 		long buy = 0, cash = 0, view = 0;
 		String buyTitle = "";
@@ -171,8 +156,8 @@ final class Members {
 	private Reply userState(Req r) {
 		JsonObject m = st.member(r.get("token"));
 		if (m == null)
-			return Reply.json(Reply.top("fail", "登录已失效，请重新登录"));
-		JsonObject o = Reply.top("ok", "");
+			return Reply.json(action("fail", "登录已失效，请重新登录"));
+		JsonObject o = action("ok", "");
 		o.addProperty("update", "0");
 		o.addProperty("token", "");
 		JsonObject su = st.find("schoolUsers", "id", s(m, "school_user"));
@@ -196,9 +181,7 @@ final class Members {
 		if (st.find("members", "username", mobile) != null)
 			return fail("该手机号已注册，请直接登录");
 		sendSms(mobile);
-		JsonObject a = action("ok", "验证码已发送");
-		a.addProperty("code", "");
-		return ok(a);
+		return ok("验证码已发送");
 	}
 
 	private String sendSms(String mobile) {
@@ -262,7 +245,7 @@ final class Members {
 		JsonObject m = st.member(r.token());
 		if (m == null)
 			return fail("登录已失效，请重新登录");
-		String[] editable = {"nickname", "email", "portrait", "realname", "province", "city", "sex", "country", "birthday", "extra_field", "background", "description"};
+		String[] editable = {"nickname", "email", "portrait", "realname", "province", "city", "sex", "country"};
 		for (String k : editable)
 			if (r.has(k))
 				m.addProperty(k, r.get(k));
@@ -282,7 +265,7 @@ final class Members {
 		m.addProperty("school_user", s(su, "id"));
 		JsonObject info = schoolInfo(su, st.schoolTokenOf(su));
 		JsonObject a = action("ok", "绑定成功");
-		for (String k : new String[]{"buy_log", "cashcreateTime", "viewTime", "email", "nickname", "pmoney", "token", "id", "userId"})
+		for (String k : new String[]{"buy_log", "cashcreateTime", "viewTime", "email", "nickname", "pmoney", "token"})
 			a.add(k, info.get(k));
 		return ok(a);
 	}
@@ -357,9 +340,7 @@ final class Members {
 				if (st.find("members", "username", username) == null)
 					return fail("该手机号未注册");
 				sendSms(username);
-				JsonObject o = action("ok", "验证码已发送");
-				o.addProperty("code", "");
-				return ok(o);
+				return ok("验证码已发送");
 			}
 			case "findPass": {
 				String username = r.get("username").trim();
@@ -496,11 +477,11 @@ final class Members {
 			case "set_appoint": {
 				JsonObject m = st.find("members", "userid", r.get("userid"));
 				if (m == null)
-					return Reply.json(Reply.top("fail", "用户不存在"));
+					return Reply.json(action("fail", "用户不存在"));
 				if (r.get("realname").trim().isEmpty())
-					return Reply.json(Reply.top("fail", "姓名不能为空"));
+					return Reply.json(action("fail", "姓名不能为空"));
 				m.addProperty("set_name".equals(action) ? "realname" : "appoint_name", r.get("realname").trim());
-				return Reply.json(Reply.top("ok", "保存成功"));
+				return Reply.json(action("ok", "保存成功"));
 			}
 			case "get_person_info": {
 				JsonObject m = st.find("members", "userid", r.get("userid"));
@@ -512,14 +493,14 @@ final class Members {
 				a.addProperty("nickname", s(m, "nickname"));
 				a.addProperty("realname", s(m, "realname"));
 				a.addProperty("user_id", uid);
-				JsonObject o = Reply.top(m == null ? "fail" : "ok", m == null ? "用户不存在" : "");
+				JsonObject o = action(m == null ? "fail" : "ok", m == null ? "用户不存在" : "");
 				o.add("action", a);
 				return Reply.json(o);
 			}
 			case "log_share": {
 				JsonObject m = st.member(r.get("tokenid"));
 				if (m == null)
-					return Reply.json(Reply.top("fail", "登录已失效，请重新登录"));
+					return Reply.json(action("fail", "登录已失效，请重新登录"));
 				JsonObject rec = new JsonObject();
 				rec.addProperty("id", st.nextId("shareRecords", "id", 1800));
 				rec.addProperty("userid", s(m, "userid"));
@@ -530,28 +511,18 @@ final class Members {
 				rec.addProperty("title", rel != null ? s(rel, "title") : "分享");
 				rec.addProperty("created_at", Store.now());
 				st.add("shareRecords", rec);
-				return Reply.json(Reply.top("ok", "记录成功"));
+				return Reply.json(action("ok", "记录成功"));
 			}
 			case "cancellation": {
 				JsonObject m = st.member(r.get("tokenid"));
 				if (m == null || !s(m, "userid").equals(r.get("userid")))
-					return Reply.json(Reply.top("fail", "登录已失效，请重新登录"));
+					return Reply.json(action("fail", "登录已失效，请重新登录"));
 				st.t("members").remove(m);
 				st.tokens.values().removeIf(v -> v.equals(s(m, "userid")));
-				return Reply.json(Reply.top("ok", "账号已注销"));
-			}
-			case "getsharemsg": {
-				JsonObject m = st.find("members", "userid", r.get("userid"));
-				if (m == null)
-					return fail("用户不存在");
-				JsonObject a = action("ok", "");
-				a.addProperty("title", "留学手拉手");
-				a.addProperty("description", s(m, "nickname") + " 邀请你一起使用留学手拉手");
-				a.addProperty("image", st.url("/uploadfile/seed/poster.png"));
-				return ok(a);
+				return Reply.json(action("ok", "账号已注销"));
 			}
 			default:
-				return Reply.json(Reply.top("fail", "未知的操作"));
+				return Reply.json(action("fail", "未知的操作"));
 		}
 	}
 
@@ -616,16 +587,11 @@ final class Members {
 	}
 
 	private Reply paged(boolean found, List<JsonObject> data, int page) {
-		JsonObject o = Reply.top(found ? "ok" : "fail", found ? "" : "用户不存在");
+		JsonObject o = action(found ? "ok" : "fail", found ? "" : "用户不存在");
 		JsonObject a = new JsonObject();
-		JsonObject p = new JsonObject();
-		JsonArray slice = Reply.pageOf(data, TEAM_PAGE, page, p);
-		a.add("data", slice);
+		a.add("data", Reply.pageOf(data, TEAM_PAGE, page));
 		JsonObject pag = new JsonObject();
-		pag.addProperty("page", String.valueOf(Math.max(1, page)));
 		pag.addProperty("page_size", String.valueOf(TEAM_PAGE));
-		pag.addProperty("total", String.valueOf(data.size()));
-		pag.addProperty("total_page", p.get("pagecount").getAsString());
 		a.add("paginate", pag);
 		o.add("action", a);
 		return Reply.json(o);
@@ -664,7 +630,7 @@ final class Members {
 		JsonObject back = new JsonObject();
 		back.addProperty("sip", s(m, "sip"));
 		back.addProperty("sippwd", md5(s(m, "sip") + s(m, "userid")).substring(0, 8));
-		back.addProperty("server", st.settings.has("sipServer") ? st.settings.get("sipServer").getAsString() : "");
+		back.addProperty("server", s(st.settings, "sipServer"));
 		back.addProperty("name", s(m, "nickname"));
 		JsonObject a = action("ok", "");
 		a.add("backdata", back);
@@ -685,7 +651,7 @@ final class Members {
 		String status = s(m, "gd_status").isEmpty() ? "1" : s(m, "gd_status");
 		a.addProperty("status", status);
 		if ("2".equals(status)) {
-			a.addProperty("url", st.settings.has("gdIndexUrl") ? st.settings.get("gdIndexUrl").getAsString() : "");
+			a.addProperty("url", s(st.settings, "gdIndexUrl"));
 			JsonObject u = new JsonObject();
 			u.addProperty("CifPhoneCode", s(m, "username"));
 			u.addProperty("CifName", s(m, "realname"));

@@ -71,37 +71,27 @@ final class Reply {
 
 	/** Paged action-envelope list: action.{result,message,pagecount,recordcount}, top-level dataset. */
 	static Reply dataset(List<JsonObject> all, int pagesize, int page) {
+		if (pagesize <= 0)
+			pagesize = 10;
 		JsonObject a = action("ok", "");
-		JsonArray ds = pageOf(all, pagesize, page, a);
+		a.addProperty("pagecount", (all.size() + pagesize - 1) / pagesize);
+		a.addProperty("recordcount", all.size());
 		JsonObject o = wrap(a);
-		o.add("dataset", ds);
+		o.add("dataset", pageOf(all, pagesize, page));
 		return json(o);
 	}
 
-	static JsonArray pageOf(List<JsonObject> all, int pagesize, int page, JsonObject action) {
-		if (pagesize <= 0)
-			pagesize = 10;
+	/** Page `page` (from 1) of `pagesize` rows. */
+	static JsonArray pageOf(List<JsonObject> all, int pagesize, int page) {
 		if (page <= 0)
 			page = 1;
-		int pagecount = (all.size() + pagesize - 1) / pagesize;
-		action.addProperty("pagecount", pagecount);
-		action.addProperty("recordcount", all.size());
 		JsonArray ds = new JsonArray();
 		for (int i = (page - 1) * pagesize; i < Math.min(all.size(), page * pagesize); i++)
 			ds.add(all.get(i));
 		return ds;
 	}
 
-	// ---- B. top-level result ----
-
-	static JsonObject top(String result, String message) {
-		JsonObject o = new JsonObject();
-		o.addProperty("result", result);
-		o.addProperty("message", message);
-		return o;
-	}
-
-	// ---- C. net-school (bare objects; errors as EduSoho "error") ----
+	// ---- B. net-school (bare objects; errors as EduSoho "error") ----
 
 	static Reply error(String name, String message) {
 		JsonObject e = new JsonObject();

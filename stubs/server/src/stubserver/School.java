@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import static stubserver.Reply.error;
+import static stubserver.Store.pick;
 import static stubserver.Store.s;
 
 /** The net-school API (/mapi_v2/…, paths in /work/dev/netschool-routes.md): EduSoho-style bare replies, school token in header "token". */
@@ -34,20 +35,6 @@ final class School {
 	Reply handle(String name, Req r) {
 		JsonObject su = st.schoolUser(r.token());
 		switch (name) {
-			case "getLatestCourses": {
-				List<JsonObject> cs = new ArrayList<>(st.t("courses"));
-				cs.sort(Comparator.comparing((JsonObject c) -> Store.num(s(c, "createdTime"))).reversed());
-				JsonObject o = new JsonObject();
-				JsonArray latest = new JsonArray();
-				for (int i = 0; i < Math.min(6, cs.size()); i++) {
-					JsonObject c = courseItem(cs.get(i));
-					c.addProperty("viewNum", s(c, "hitNum"));
-					latest.add(c);
-				}
-				o.add("latestCourses", latest);
-				o.add("latestLiveCourses", new JsonArray());
-				return Reply.json(o);
-			}
 			case "getAllCategories": {
 				JsonArray a = new JsonArray();
 				for (JsonObject c : st.t("categories"))
@@ -92,9 +79,7 @@ final class School {
 				rows.sort(Comparator.comparing((JsonObject x) -> s(x, "createdTime")).reversed());
 				List<JsonObject> out = new ArrayList<>();
 				for (JsonObject x : rows) {
-					JsonObject o = new JsonObject();
-					for (String k : new String[]{"id", "courseId", "rating", "title", "content", "private", "createdTime"})
-						o.addProperty(k, s(x, k));
+					JsonObject o = pick(x, "id", "courseId", "rating", "title", "content", "private", "createdTime");
 					o.add("user", userObj(st.find("schoolUsers", "id", s(x, "userId"))));
 					out.add(o);
 				}
@@ -139,13 +124,9 @@ final class School {
 					JsonObject c = st.find("courses", "id", s(v, "courseId"));
 					JsonObject l = st.find("lessons", "id", s(v, "lessonId"));
 					JsonObject o = new JsonObject();
-					o.addProperty("id", s(v, "id"));
-					o.addProperty("userId", s(v, "userId"));
 					o.addProperty("courseId", s(v, "courseId"));
 					o.addProperty("courseTitle", s(c, "title"));
 					o.addProperty("middlePicture", s(c, "picture"));
-					o.addProperty("lessonId", s(v, "lessonId"));
-					o.addProperty("lessonTitle", s(l, "title"));
 					o.addProperty("number", s(l, "number"));
 					o.addProperty("createdTime", s(v, "createdTime"));
 					out.add(o);
@@ -184,12 +165,8 @@ final class School {
 				List<JsonObject> rows = st.where("coinLogs", x -> s(su, "id").equals(s(x, "userId")));
 				rows.sort(Comparator.comparing((JsonObject x) -> Store.num(s(x, "createdTime"))).reversed());
 				List<JsonObject> out = new ArrayList<>();
-				for (JsonObject x : rows) {
-					JsonObject o = new JsonObject();
-					for (String k : new String[]{"amount", "cash", "cashType", "category", "id", "createdTime", "name", "note", "orderSn", "parentSn", "payment", "sn", "type", "userId"})
-						o.addProperty(k, s(x, k));
-					out.add(o);
-				}
+				for (JsonObject x : rows)
+					out.add(pick(x, "amount", "cash", "cashType", "category", "id", "createdTime", "name", "note", "orderSn", "parentSn", "payment", "sn", "type", "userId"));
 				return Reply.total(out, r.getInt("start", 0), r.getInt("limit", 10));
 			}
 			case "alipay_notify":
@@ -243,10 +220,7 @@ final class School {
 				String cid = r.get("courseId"), lid = r.get("lessonId");
 				List<JsonObject> out = new ArrayList<>();
 				for (JsonObject m : st.where("materials", x -> cid.equals(s(x, "courseId")) && (lid.isEmpty() || lid.equals(s(x, "lessonId"))))) {
-					JsonObject o = new JsonObject();
-					for (String k : new String[]{"id", "courseId", "lessonId", "title"})
-						o.addProperty(k, s(m, k));
-					out.add(o);
+					out.add(pick(m, "id", "title"));
 				}
 				return Reply.total(out, r.getInt("start", 0), r.getInt("limit", 10));
 			}
@@ -262,8 +236,7 @@ final class School {
 					out.add(threadItem(t));
 				return Reply.total(out, r.getInt("start", 0), r.getInt("limit", 10));
 			}
-			case "addQuestion":
-			case "newAnswer": {
+			case "addQuestion": {
 				if (su == null)
 					return notLogin();
 				String cid = r.get("courseId");
@@ -274,9 +247,8 @@ final class School {
 				JsonObject t = new JsonObject();
 				t.addProperty("id", st.nextId("threads", "id", 1100));
 				t.addProperty("courseId", cid);
-				t.addProperty("lessonId", "0");
 				t.addProperty("userId", s(su, "id"));
-				t.addProperty("type", r.get("type").isEmpty() ? "question" : r.get("type"));
+				t.addProperty("type", r.get("type"));
 				t.addProperty("title", r.get("title").trim());
 				t.addProperty("content", r.get("content").trim());
 				t.addProperty("createdTime", Store.nowText());
@@ -289,9 +261,7 @@ final class School {
 				rows.sort(Comparator.comparing((JsonObject x) -> s(x, "createdTime")));
 				List<JsonObject> out = new ArrayList<>();
 				for (JsonObject p : rows) {
-					JsonObject o = new JsonObject();
-					for (String k : new String[]{"id", "threadId", "courseId", "content", "createdTime"})
-						o.addProperty(k, s(p, k));
+					JsonObject o = pick(p, "content", "createdTime");
 					o.add("user", userObj(st.find("schoolUsers", "id", s(p, "userId"))));
 					out.add(o);
 				}
@@ -313,8 +283,6 @@ final class School {
 				p.addProperty("content", r.get("content").trim());
 				p.addProperty("createdTime", Store.nowText());
 				st.add("posts", p);
-				t.addProperty("latestPostUserId", s(su, "id"));
-				t.addProperty("latestPostTime", s(p, "createdTime"));
 				return Reply.json(p);
 			}
 			case "regist":
@@ -327,10 +295,7 @@ final class School {
 					JsonObject c = st.find("classrooms", "id", s(cm, "classroomId"));
 					if (c == null)
 						continue;
-					JsonObject o = new JsonObject();
-					for (String k : new String[]{"id", "title", "middlePicture", "studentNum", "price"})
-						o.addProperty(k, s(c, k));
-					out.add(o);
+					out.add(pick(c, "id", "title", "middlePicture", "studentNum"));
 				}
 				return Reply.total(out, 0, 0);
 			}
@@ -362,7 +327,7 @@ final class School {
 		String isFree = r.get("isFree");
 		List<JsonObject> rows = st.where("courses", c -> (cat.isEmpty() || "0".equals(cat) || cat.equals(s(c, "categoryId")))
 				&& (!search || Members.matches(key, s(c, "title")))
-				&& (isFree.isEmpty() || ("1".equals(isFree) == (price(c) == 0))));
+				&& (isFree.isEmpty() || ("1".equals(isFree) == (Store.num(s(c, "price")) == 0))));
 		if ("popular".equals(r.get("sort")))
 			rows.sort(Comparator.comparing((JsonObject c) -> Store.num(s(c, "hitNum"))).reversed());
 		else
@@ -373,14 +338,6 @@ final class School {
 		return Reply.total(out, r.getInt("start", 0), r.getInt("limit", 10));
 	}
 
-	private static double price(JsonObject c) {
-		try {
-			return Double.parseDouble(s(c, "price"));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	private List<JsonObject> lessonsOf(String cid) {
 		List<JsonObject> ls = st.where("lessons", l -> cid.equals(s(l, "courseId")));
 		ls.sort(Comparator.comparing((JsonObject l) -> Store.num(s(l, "number"))));
@@ -388,20 +345,12 @@ final class School {
 	}
 
 	JsonObject courseItem(JsonObject c) {
-		JsonObject o = new JsonObject();
-		String price = s(c, "price").isEmpty() ? "0" : s(c, "price");
-		for (String k : new String[]{"id", "title", "subtitle", "categoryId", "createdTime"})
-			o.addProperty(k, s(c, k));
-		o.addProperty("price", price);
-		o.addProperty("coinPrice", price);
-		o.addProperty("originPrice", price);
-		o.addProperty("originCoinPrice", price);
-		o.addProperty("largePicture", s(c, "picture"));
-		o.addProperty("middlePicture", s(c, "picture"));
-		o.addProperty("smallPicture", s(c, "picture"));
+		JsonObject o = pick(c, "id", "title", "price", "studentNum", "hitNum");
+		for (String k : new String[]{"coinPrice", "originPrice", "originCoinPrice"})
+			o.addProperty(k, s(c, "price"));
+		for (String k : new String[]{"largePicture", "middlePicture", "smallPicture"})
+			o.addProperty(k, s(c, "picture"));
 		o.addProperty("lessonNum", String.valueOf(lessonsOf(s(c, "id")).size()));
-		o.addProperty("studentNum", s(c, "studentNum").isEmpty() ? "0" : s(c, "studentNum"));
-		o.addProperty("hitNum", s(c, "hitNum").isEmpty() ? "0" : s(c, "hitNum"));
 		o.addProperty("rating", rating(s(c, "id")));
 		return o;
 	}
@@ -438,9 +387,7 @@ final class School {
 		JsonObject cm = membership(su, s(c, "id"));
 		// showstatus: 0 不可购买, 1 登录学习, 3 重新购买, 5 立即观看, 6 立即购买 (CourseDetailActivity.payBtnShowText)
 		String status;
-		if ("closed".equals(s(c, "status")))
-			status = "0";
-		else if (price(c) == 0)
+		if (Store.num(s(c, "price")) == 0)
 			status = "5";
 		else if (su == null)
 			status = "1";
@@ -449,9 +396,8 @@ final class School {
 		else
 			status = expired(cm) ? "3" : "5";
 		JsonObject course = courseItem(c);
-		course.addProperty("about", s(c, "about"));
-		course.addProperty("expiryDay", s(c, "expiryDay").isEmpty() ? "0" : s(c, "expiryDay"));
-		course.addProperty("tryLookable", s(c, "tryLookable"));
+		for (String k : new String[]{"about", "expiryDay", "tryLookable"})
+			course.addProperty(k, s(c, k));
 		JsonArray teachers = new JsonArray();
 		for (int i = 0; i < Store.arr(c, "teacherIds").size(); i++) {
 			JsonObject t = st.find("teachers", "id", Store.arr(c, "teacherIds").get(i).getAsString());
@@ -493,12 +439,10 @@ final class School {
 	// ---- lessons ----
 
 	private JsonObject lessonItem(JsonObject l) {
-		JsonObject o = new JsonObject();
-		for (String k : new String[]{"id", "courseId", "number", "title", "free", "length"})
-			o.addProperty(k, s(l, k));
-		o.addProperty("chapterId", s(l, "chapterId").isEmpty() ? "0" : s(l, "chapterId"));
-		o.addProperty("seq", s(l, "seq").isEmpty() ? s(l, "number") : s(l, "seq"));
-		o.addProperty("status", s(l, "status").isEmpty() ? "published" : s(l, "status"));
+		JsonObject o = pick(l, "id", "courseId", "number", "title", "free", "length");
+		o.addProperty("chapterId", "0");
+		o.addProperty("seq", s(l, "number"));
+		o.addProperty("status", "published");
 		o.addProperty("mediaId", s(l, "id"));
 		return o;
 	}
@@ -510,7 +454,7 @@ final class School {
 			return error("not_found", "课时不存在");
 		JsonObject cm = membership(su, s(c, "id"));
 		boolean member = cm != null && !expired(cm);
-		boolean open = "1".equals(s(l, "free")) || price(c) == 0;
+		boolean open = "1".equals(s(l, "free")) || Store.num(s(c, "price")) == 0;
 		if (!member && !open)
 			return su == null ? notLogin() : error("not_buy", "请先购买课程然后学习");
 		JsonObject o = lessonItem(l);
@@ -555,7 +499,7 @@ final class School {
 			return Reply.html("课程资料", "<p>资料不存在</p>");
 		JsonObject c = st.find("courses", "id", s(m, "courseId"));
 		JsonObject cm = membership(su, s(c, "id"));
-		if (price(c) > 0 && (cm == null || expired(cm)))
+		if (Store.num(s(c, "price")) > 0 && (cm == null || expired(cm)))
 			return Reply.html("课程资料", "<p>请先购买课程然后学习</p>");
 		byte[] data = StubServer.seedFile(st, s(m, "file"));
 		if (data == null)
@@ -566,23 +510,13 @@ final class School {
 	// ---- threads ----
 
 	private JsonObject threadItem(JsonObject t) {
-		JsonObject o = new JsonObject();
-		for (String k : new String[]{"id", "courseId", "lessonId", "type", "title", "content", "createdTime"})
-			o.addProperty(k, s(t, k));
+		JsonObject o = pick(t, "id", "content", "createdTime");
 		String tid = s(t, "id");
-		o.addProperty("postNum", String.valueOf(st.where("posts", p -> tid.equals(s(p, "threadId"))).size()));
-		o.addProperty("latestPostTime", s(t, "latestPostTime").isEmpty() ? s(t, "createdTime") : s(t, "latestPostTime"));
+		List<JsonObject> posts = st.where("posts", p -> tid.equals(s(p, "threadId")));
+		o.addProperty("postNum", String.valueOf(posts.size()));
 		o.add("user", userObj(st.find("schoolUsers", "id", s(t, "userId"))));
-		String last = s(t, "latestPostUserId").isEmpty() ? s(t, "userId") : s(t, "latestPostUserId");
+		String last = posts.isEmpty() ? s(t, "userId") : s(posts.get(posts.size() - 1), "userId");
 		o.add("latestPostUser", userObj(st.find("schoolUsers", "id", last)));
-		return o;
-	}
-
-	/** The listed keys of a stored row, "" for the ones it lacks (the app reads every key with getString). */
-	static JsonObject pick(JsonObject row, String... keys) {
-		JsonObject o = new JsonObject();
-		for (String k : keys)
-			o.addProperty(k, s(row, k));
 		return o;
 	}
 
@@ -616,20 +550,16 @@ final class School {
 		su.addProperty("avatar", st.url("/uploadfile/seed/avatar.png"));
 		su.addProperty("pmoney", "0");
 		st.add("schoolUsers", su);
-		JsonObject user = userObj(su);
-		user.addProperty("email", email);
 		JsonObject o = new JsonObject();
-		o.add("user", user);
+		o.add("user", userObj(su));
 		o.addProperty("token", st.newSchoolToken(su));
 		return Reply.json(o);
 	}
 
 	private JsonObject orderItem(JsonObject x) {
 		JsonObject c = "course".equals(s(x, "targetType")) ? st.find("courses", "id", s(x, "targetId")) : null;
-		JsonObject o = new JsonObject();
-		for (String k : new String[]{"id", "sn", "title", "status", "targetType", "targetId", "amount", "payment", "createdTime", "paidTime", "userId",
-				"bank", "cashSn", "coupon", "data", "giftTo", "note", "token"})
-			o.addProperty(k, s(x, k));
+		JsonObject o = pick(x, "id", "sn", "title", "status", "targetType", "targetId", "amount", "payment", "createdTime", "paidTime", "userId",
+				"bank", "cashSn", "coupon", "data", "giftTo", "note", "token");
 		o.addProperty("totalPrice", s(x, "amount"));
 		o.addProperty("coinAmount", "0");
 		o.addProperty("coinRate", "1");
@@ -661,7 +591,7 @@ final class School {
 		o.addProperty("targetId", "0");
 		o.addProperty("amount", String.valueOf(amount));
 		o.addProperty("status", "created");
-		o.addProperty("payment", r.get("payType").isEmpty() ? "alipay" : r.get("payType"));
+		o.addProperty("payment", r.get("payType"));
 		o.addProperty("createdTime", Store.now());
 		o.addProperty("paidTime", "0");
 		o.addProperty("data", "");

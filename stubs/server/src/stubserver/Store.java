@@ -26,7 +26,6 @@ import java.util.function.Predicate;
 
 /** Everything the server keeps, in memory: the tables of seed.json plus tokens, codes and uploaded files. */
 final class Store {
-	final File seedFile;
 	final File filesDir;
 	final File logDir;
 	final JsonObject settings;
@@ -46,23 +45,19 @@ final class Store {
 	final Map<String, byte[]> uploads = new HashMap<>();
 
 	Store(File seedFile) throws IOException {
-		this.seedFile = seedFile;
 		this.filesDir = new File(seedFile.getAbsoluteFile().getParentFile(), "files");
 		this.logDir = new File(System.getProperty("stub.logdir", "target/stub-server"));
 		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-		JsonObject s = new JsonObject();
 		for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
 			if (e.getValue().isJsonArray()) {
 				List<JsonObject> rows = new ArrayList<>();
 				for (JsonElement r : e.getValue().getAsJsonArray())
 					rows.add(r.getAsJsonObject());
 				tables.put(e.getKey(), rows);
-			} else if ("settings".equals(e.getKey())) {
-				s = e.getValue().getAsJsonObject();
 			}
 		}
-		settings = s;
-		host = s.has("host") ? s.get("host").getAsString() : "http://app.eduportal.example";
+		settings = seed.getAsJsonObject("settings");
+		host = settings.get("host").getAsString();
 	}
 
 	List<JsonObject> t(String table) {
@@ -140,6 +135,14 @@ final class Store {
 			return "";
 		JsonElement e = o.get(key);
 		return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+	}
+
+	/** The listed keys of a stored row, "" for the ones it lacks (the app reads every key with getString). */
+	static JsonObject pick(JsonObject row, String... keys) {
+		JsonObject o = new JsonObject();
+		for (String k : keys)
+			o.addProperty(k, s(row, k));
+		return o;
 	}
 
 	static JsonArray arr(JsonObject o, String key) {

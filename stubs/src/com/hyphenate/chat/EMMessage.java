@@ -11,27 +11,22 @@ public class EMMessage {
 		Chat, GroupChat
 	}
 
-	private final String from, to, text;
+	private final String to, text;
 	private final Map<String, Object> attributes = new HashMap<>();
 	private ChatType chatType = ChatType.Chat;
 
-	EMMessage(String from, String to, String text) {
-		this.from = from;
+	private EMMessage(String to, String text) {
 		this.to = to;
 		this.text = text;
 	}
 
 	public static EMMessage createTxtSendMessage(String content, String username) {
-		return new EMMessage(EMClient.getInstance().getCurrentUser(), username, content);
+		return new EMMessage(username, content);
 	}
 
-	/** For tests: a message from another user, to the logged-in user or to a group or chat room; text null for a command message. */
-	public static EMMessage createReceiveMessageForTest(String from, String to, String text) {
-		return new EMMessage(from, to, text);
-	}
-
+	/** The sender: the logged-in user, and no user is logged in (see EMClient). */
 	public String getFrom() {
-		return from;
+		return null;
 	}
 
 	public String getTo() {
@@ -49,10 +44,6 @@ public class EMMessage {
 
 	public void setChatType(ChatType chatType) {
 		this.chatType = chatType;
-	}
-
-	public void setAttribute(String key, String value) {
-		attributes.put(key, value);
 	}
 
 	public void setAttribute(String key, JSONObject value) {

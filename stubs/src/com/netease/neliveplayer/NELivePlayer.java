@@ -11,8 +11,6 @@ public class NELivePlayer {
 		boolean onError(NELivePlayer player, int what, int extra);
 	}
 
-	private boolean playing;
-
 	public void setBufferStrategy(int strategy) {
 	}
 
@@ -32,19 +30,9 @@ public class NELivePlayer {
 	}
 
 	public void start() {
-		playing = true;
-	}
-
-	public void pause() {
-		playing = false;
-	}
-
-	public boolean isPlaying() {
-		return playing;
 	}
 
 	public void release() {
-		playing = false;
 	}
 
 	public int getVideoWidth() {

@@ -1,5 +1,6 @@
 // Stand-in for the Umeng share SDK's ShareAction (6.x/7.x API plus the pre-6.4 withTitle/withTargetUrl):
-// no WeChat/QQ here, so a share is kept in lastShare and reported to the listener as started and done.
+// no WeChat/QQ here, so a share (its platform and web page) is kept in lastShare and reported to the listener
+// as started and done.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -14,8 +15,6 @@ public class ShareAction {
 	public static ShareAction lastShare;
 
 	public SHARE_MEDIA platform;
-	public String text, title, targetUrl;
-	public UMImage image;
 	public UMWeb web;
 	private final Activity activity;
 	private SHARE_MEDIA[] displayList;
@@ -36,7 +35,6 @@ public class ShareAction {
 	}
 
 	public ShareAction withMedia(UMImage image) {
-		this.image = image;
 		return this;
 	}
 
@@ -46,17 +44,14 @@ public class ShareAction {
 	}
 
 	public ShareAction withText(String text) {
-		this.text = text;
 		return this;
 	}
 
 	public ShareAction withTitle(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 		return this;
 	}
 

@@ -1,12 +1,8 @@
 package com.dalletec.app;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 
-import com.dalletec.app.activity.BingDingActivity;
-import com.dalletec.app.activity.LoginActivity;
 import com.dalletec.app.network.MemberManagerNetwork;
 import com.dalletec.app.util.FrameUtilClass;
 import com.dalletec.app.util.UserState;
@@ -35,20 +31,14 @@ public abstract class BaseActivity extends com.dalletec.app.activity.BaseActivit
 	 * 发送消息给hand，obj为sb
 	 */
 	protected void sendMessage(int what, StringBuffer sb) {
-		Message msg = hand.obtainMessage();
-		msg.what = what;
-		msg.obj = sb;
-		hand.sendMessage(msg);
+		hand.obtainMessage(what, sb).sendToTarget();
 	}
 
 	/**
 	 * 网校令牌，未绑定时为空串
 	 */
 	public String getSchoolToken() {
-		if (FrameUtilClass.publicMemberInfo == null
-				|| FrameUtilClass.publicMemberInfo.getSchool_userinfo() == null)
-			return "";
-		return FrameUtilClass.publicMemberInfo.getSchool_userinfo().getToken();
+		return FrameUtilClass.getSchoolToken();
 	}
 
 	/**
@@ -57,12 +47,7 @@ public abstract class BaseActivity extends com.dalletec.app.activity.BaseActivit
 	 * @return true 没有登录
 	 */
 	public boolean isStartLogin() {
-		if (FrameUtilClass.publicMemberInfo == null
-				|| FrameUtilClass.isEmpty(FrameUtilClass.publicMemberInfo.getTokenid())) {
-			startActivity(new Intent(this, LoginActivity.class));
-			return true;
-		}
-		return false;
+		return FrameUtilClass.isStartLogin(this);
 	}
 
 	/**
@@ -71,14 +56,7 @@ public abstract class BaseActivity extends com.dalletec.app.activity.BaseActivit
 	 * @return true 没有登录或没有绑定
 	 */
 	public boolean isStartBingDing() {
-		if (isStartLogin())
-			return true;
-		if (FrameUtilClass.publicMemberInfo.getSchool_userinfo() == null
-				|| !"1".equals(FrameUtilClass.publicMemberInfo.getIsbind())) {
-			startActivity(new Intent(this, BingDingActivity.class));
-			return true;
-		}
-		return false;
+		return FrameUtilClass.isStartBingDing(this);
 	}
 
 	public UserState getLoginState() {

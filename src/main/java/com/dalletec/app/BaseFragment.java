@@ -1,17 +1,13 @@
 package com.dalletec.app;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalletec.app.activity.BingDingActivity;
-import com.dalletec.app.activity.LoginActivity;
 import com.dalletec.app.network.MemberManagerNetwork;
 import com.dalletec.app.util.FrameUtilClass;
 import com.dalletec.app.util.UserState;
@@ -46,10 +42,7 @@ public abstract class BaseFragment extends Fragment {
 	 * 发送消息给hand，obj为sb
 	 */
 	protected void sendMessage(int what, StringBuffer sb) {
-		Message msg = hand.obtainMessage();
-		msg.what = what;
-		msg.obj = sb;
-		hand.sendMessage(msg);
+		hand.obtainMessage(what, sb).sendToTarget();
 	}
 
 	/**
@@ -59,23 +52,17 @@ public abstract class BaseFragment extends Fragment {
 		TextView tv = (TextView) rootView.findViewById(R.id.tv_frame_common_top_centerText);
 		tv.setVisibility(View.VISIBLE);
 		tv.setText(title);
-		// 标题栏左右按钮点击交给leftClick、rightClick
-		View left = rootView.findViewById(R.id.ib_frame_common_top_leftButton);
-		if (left != null)
-			left.setOnClickListener(new TopButtonClick());
-		View right = rootView.findViewById(R.id.ib_frame_common_top_rightButton);
-		if (right != null)
-			right.setOnClickListener(new TopButtonClick());
+		// 左边按钮点击交给leftClick
+		rootView.findViewById(R.id.ib_frame_common_top_leftButton).setOnClickListener(new TopButtonClick());
 	}
 
 	/**
-	 * 设置左边按钮的图片，点击调用leftClick
+	 * 设置左边按钮的图片
 	 */
 	protected void setLeftButtonValue(int resId) {
 		ImageView iv = (ImageView) rootView.findViewById(R.id.ib_frame_common_top_leftButton);
 		iv.setVisibility(View.VISIBLE);
 		iv.setImageResource(resId);
-		iv.setOnClickListener(new TopButtonClick());
 	}
 
 	/**
@@ -118,19 +105,14 @@ public abstract class BaseFragment extends Fragment {
 	 * 会员令牌，未登录时为空串
 	 */
 	public String getToken() {
-		if (FrameUtilClass.publicMemberInfo == null)
-			return "";
-		return FrameUtilClass.publicMemberInfo.getTokenid();
+		return FrameUtilClass.getTokenid();
 	}
 
 	/**
 	 * 网校令牌，未绑定时为空串
 	 */
 	public String getSchoolToken() {
-		if (FrameUtilClass.publicMemberInfo == null
-				|| FrameUtilClass.publicMemberInfo.getSchool_userinfo() == null)
-			return "";
-		return FrameUtilClass.publicMemberInfo.getSchool_userinfo().getToken();
+		return FrameUtilClass.getSchoolToken();
 	}
 
 	/**
@@ -139,12 +121,7 @@ public abstract class BaseFragment extends Fragment {
 	 * @return true 没有登录
 	 */
 	public boolean isStartLogin() {
-		if (FrameUtilClass.publicMemberInfo == null
-				|| FrameUtilClass.isEmpty(FrameUtilClass.publicMemberInfo.getTokenid())) {
-			startActivity(new Intent(getActivity(), LoginActivity.class));
-			return true;
-		}
-		return false;
+		return FrameUtilClass.isStartLogin(getActivity());
 	}
 
 	/**
@@ -153,14 +130,7 @@ public abstract class BaseFragment extends Fragment {
 	 * @return true 没有登录或没有绑定
 	 */
 	public boolean isStartBingDing() {
-		if (isStartLogin())
-			return true;
-		if (FrameUtilClass.publicMemberInfo.getSchool_userinfo() == null
-				|| !"1".equals(FrameUtilClass.publicMemberInfo.getIsbind())) {
-			startActivity(new Intent(getActivity(), BingDingActivity.class));
-			return true;
-		}
-		return false;
+		return FrameUtilClass.isStartBingDing(getActivity());
 	}
 
 	public UserState getLoginState() {

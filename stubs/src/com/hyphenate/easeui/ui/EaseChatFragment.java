@@ -1,6 +1,5 @@
 // Stand-in for EaseUI 3.x's EaseChatFragment: a chat screen (title bar, message list, input menu) over the
-// in-memory chat of the EMClient stand-in. Messages sent are stored and listed; messages received for this
-// conversation are added to the list.
+// in-memory chat of the EMClient stand-in. Messages sent are stored and listed.
 package com.hyphenate.easeui.ui;
 
 import android.os.Bundle;
@@ -13,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -22,9 +20,7 @@ import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 
-import java.util.List;
-
-public class EaseChatFragment extends Fragment implements EMMessageListener {
+public class EaseChatFragment extends Fragment {
 	public interface EaseChatFragmentHelper {
 		void onSetMessageAttributes(EMMessage message);
 
@@ -70,11 +66,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 		super.onActivityCreated(savedInstanceState);
 		chatType = getArguments().getInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
 		toChatUsername = getArguments().getString(EaseConstant.EXTRA_USER_ID);
-		extendMenuItemClickListener = (itemId, view) -> {
-			if (chatFragmentHelper != null) {
-				chatFragmentHelper.onExtendMenuItemClick(itemId, view);
-			}
-		};
+		extendMenuItemClickListener = (itemId, view) -> chatFragmentHelper.onExtendMenuItemClick(itemId, view);
 		registerExtendMenuItem();
 		inputMenu.setChatInputMenuListener(this::sendTextMessage);
 		setUpView();
@@ -87,11 +79,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 		titleBar.setTitle(toChatUsername);
 		titleBar.setLeftLayoutClickListener(v -> getActivity().finish());
 		if (chatType != EaseConstant.CHATTYPE_SINGLE) {
-			titleBar.setRightLayoutClickListener(v -> {
-				if (chatFragmentHelper != null) {
-					chatFragmentHelper.onEnterToChatDetails();
-				}
-			});
+			titleBar.setRightLayoutClickListener(v -> chatFragmentHelper.onEnterToChatDetails());
 		}
 		adapter = new ArrayAdapter<EMMessage>(getActivity(), 0) {
 			@Override
@@ -114,18 +102,16 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 		bubble.setText(message.getText());
 		row.addView(avatar);
 		row.addView(bubble);
-		if (chatFragmentHelper != null) {
-			avatar.setOnClickListener(v -> chatFragmentHelper.onAvatarClick(message.getFrom()));
-			avatar.setOnLongClickListener(v -> {
-				chatFragmentHelper.onAvatarLongClick(message.getFrom());
-				return true;
-			});
-			bubble.setOnClickListener(v -> chatFragmentHelper.onMessageBubbleClick(message));
-			bubble.setOnLongClickListener(v -> {
-				chatFragmentHelper.onMessageBubbleLongClick(message);
-				return true;
-			});
-		}
+		avatar.setOnClickListener(v -> chatFragmentHelper.onAvatarClick(message.getFrom()));
+		avatar.setOnLongClickListener(v -> {
+			chatFragmentHelper.onAvatarLongClick(message.getFrom());
+			return true;
+		});
+		bubble.setOnClickListener(v -> chatFragmentHelper.onMessageBubbleClick(message));
+		bubble.setOnLongClickListener(v -> {
+			chatFragmentHelper.onMessageBubbleLongClick(message);
+			return true;
+		});
 		return row;
 	}
 
@@ -138,37 +124,11 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 	}
 
 	protected void sendMessage(EMMessage message) {
-		if (chatFragmentHelper != null) {
-			chatFragmentHelper.onSetMessageAttributes(message);
-		}
+		chatFragmentHelper.onSetMessageAttributes(message);
 		if (chatType == EaseConstant.CHATTYPE_GROUP) {
 			message.setChatType(EMMessage.ChatType.GroupChat);
 		}
 		EMClient.getInstance().chatManager().sendMessage(message);
 		adapter.add(message);
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		EMClient.getInstance().chatManager().addMessageListener(this);
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		EMClient.getInstance().chatManager().removeMessageListener(this);
-	}
-
-	@Override
-	public void onMessageReceived(List<EMMessage> messages) {
-		getActivity().runOnUiThread(() -> {
-			for (EMMessage message : messages) {
-				String id = message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo();
-				if (id.equals(toChatUsername)) {
-					adapter.add(message);
-				}
-			}
-		});
 	}
 }

@@ -41,7 +41,7 @@ public class EaseChatInputMenu extends LinearLayout {
 				extendMenuContainer.getVisibility() == VISIBLE ? GONE : VISIBLE));
 		sendButton.setOnClickListener(v -> {
 			String content = editText.getText().toString();
-			if (content.length() > 0 && listener != null) {
+			if (content.length() > 0) {
 				editText.setText("");
 				listener.onSendMessage(content);
 			}

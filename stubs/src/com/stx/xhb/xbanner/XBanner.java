@@ -29,16 +29,8 @@ public class XBanner extends RelativeLayout {
 	private XBannerAdapter adapter;
 	private OnItemClickListener listener;
 
-	public XBanner(Context context) {
-		this(context, null);
-	}
-
 	public XBanner(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public XBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		super(context, attrs);
 		pager = new ViewPager(context);
 		addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
@@ -51,11 +43,7 @@ public class XBanner extends RelativeLayout {
 			ImageView page = new ImageView(getContext());
 			page.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			int position = i;
-			page.setOnClickListener(v -> {
-				if (listener != null) {
-					listener.onItemClick(this, models.get(position), v, position);
-				}
-			});
+			page.setOnClickListener(v -> listener.onItemClick(this, models.get(position), v, position));
 			pages.add(page);
 		}
 		pager.setAdapter(new PagerAdapter() {

@@ -1,10 +1,9 @@
-// Stand-in for the Umeng share SDK's UMWeb: keeps the web page shared.
+// Stand-in for the Umeng share SDK's UMWeb: keeps the address, title and description of the web page shared.
 package com.umeng.socialize.media;
 
 public class UMWeb {
 	public final String url;
 	public String title, description;
-	public UMImage thumb;
 
 	public UMWeb(String url) {
 		this.url = url;
@@ -15,7 +14,6 @@ public class UMWeb {
 	}
 
 	public void setThumb(UMImage thumb) {
-		this.thumb = thumb;
 	}
 
 	public void setDescription(String description) {

@@ -19,15 +19,13 @@ public class LiveCameraActivity extends BaseActivity {
 	private int leftTime; // 距离开播的秒数
 
 	/**
-	 * 打开直播界面；type、flag、mode为推流设置，这里不用
+	 * 打开直播界面；type、flag、mode为推流设置，id、hxChatRoom为课程和聊天室，这里不用
 	 */
 	public static void startActivity(Context context, String liveId, int type, boolean flag, int mode,
 			int leftTime, String id, String hxChatRoom) {
 		Intent intent = new Intent(context, LiveCameraActivity.class);
 		intent.putExtra("liveId", liveId);
 		intent.putExtra("leftTime", leftTime);
-		intent.putExtra("id", id);
-		intent.putExtra("hxChatRoom", hxChatRoom);
 		context.startActivity(intent);
 	}
 

@@ -44,8 +44,8 @@ public class MyPhotoAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_myphoto, null);
-			holder.wiv_myphoto_image = (WebImageView) convertView.findViewById(R.id.wiv_myphoto_image);
+			convertView = LayoutInflater.from(context).inflate(R.layout.square_mgv_adapter, null);
+			holder.wiv_myphoto_image = (WebImageView) convertView.findViewById(R.id.wiv_squaremgv_image);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 个人资料中最新日志的图片：每项为日志图片的 thumb/original
+ * 日志的图片（日志列表、个人资料中的最新日志）：每项为日志图片的 thumb/original
  */
 public class PersonalInfoGridAdapter extends BaseAdapter {
 	private Context context;
@@ -44,8 +44,8 @@ public class PersonalInfoGridAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_personalinfo_grid, null);
-			holder.wiv_personinfo_rizhi_image = (WebImageView) convertView.findViewById(R.id.wiv_personinfo_rizhi_image);
+			convertView = LayoutInflater.from(context).inflate(R.layout.square_mgv_adapter, null);
+			holder.wiv_personinfo_rizhi_image = (WebImageView) convertView.findViewById(R.id.wiv_squaremgv_image);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -1,60 +1,17 @@
 package com.dalletec.app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import com.dalletec.app.R;
 import com.dalletec.app.model.PhotoModel;
-import com.dalletec.app.widget.WebImageView;
 
 import java.util.List;
 
 /**
- * 个人资料中的相册：照片缩略图
+ * 个人资料中的相册：照片缩略图，同我的相册
  */
-public class PersonalInfoXiangCeAdapter extends BaseAdapter {
-	private Context context;
-	private List<PhotoModel> list;
+public class PersonalInfoXiangCeAdapter extends MyPhotoAdapter {
 
 	public PersonalInfoXiangCeAdapter(Context context, List<PhotoModel> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_personalinfo_xiangce, null);
-			holder.wiv_personinfo_xiangce_image = (WebImageView) convertView.findViewById(R.id.wiv_personinfo_xiangce_image);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.wiv_personinfo_xiangce_image.setImageWithURL(context, list.get(position).getThumb(), R.mipmap.noimg_100);
-		return convertView;
-	}
-
-	class ViewHolder {
-		WebImageView wiv_personinfo_xiangce_image; // 照片
+		super(context, list);
 	}
 }

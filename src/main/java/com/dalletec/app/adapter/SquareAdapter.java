@@ -17,7 +17,6 @@ import com.dalletec.app.model.SquareModel;
 import com.dalletec.app.util.FrameUtilClass;
 import com.dalletec.app.widget.MyGridView;
 import com.dalletec.app.widget.RoundAngleImageView;
-import com.dalletec.app.widget.WebImageView;
 
 import java.util.List;
 
@@ -84,9 +83,9 @@ public class SquareAdapter extends BaseAdapter {
 		holder.tv_square_content.setText(Html.fromHtml(content, imgGetter, null));
 		holder.tv_square_comment.setText("评论 " + sm.getComment());
 		holder.tv_square_praise.setText("赞 " + sm.getPoints());
-		if (sm.getGallery() != null && sm.getGallery().size() > 0) {
+		if (sm.getGallery().size() > 0) {
 			holder.mgv_square_image.setVisibility(View.VISIBLE);
-			holder.mgv_square_image.setAdapter(new MGVSquareImageAdapter(position));
+			holder.mgv_square_image.setAdapter(new PersonalInfoGridAdapter(context, sm.getGallery()));
 			holder.mgv_square_image.setOnItemClickListener(new MGVOnItemClickListener(position));
 		} else {
 			holder.mgv_square_image.setVisibility(View.GONE);
@@ -115,43 +114,6 @@ public class SquareAdapter extends BaseAdapter {
 			return drawable;
 		}
 	};
-
-	/**
-	 * 日志图片的适配器：缩略图
-	 */
-	class MGVSquareImageAdapter extends BaseAdapter {
-		private int index;
-
-		public MGVSquareImageAdapter(int index) {
-			this.index = index;
-		}
-
-		@Override
-		public int getCount() {
-			return list.get(index).getGallery().size();
-		}
-
-		@Override
-		public Object getItem(int i) {
-			return list.get(index).getGallery().get(i);
-		}
-
-		@Override
-		public long getItemId(int i) {
-			return i;
-		}
-
-		@Override
-		public View getView(int i, View view, ViewGroup parent) {
-			if (view == null) {
-				view = LayoutInflater.from(context).inflate(R.layout.adapter_square_image, null);
-				view.setTag(view.findViewById(R.id.wiv_square_image));
-			}
-			WebImageView wiv = (WebImageView) view.getTag();
-			wiv.setImageWithURL(context, list.get(index).getGallery().get(i).get("thumb"), R.mipmap.noimg_100);
-			return view;
-		}
-	}
 
 	/**
 	 * 点击日志图片：查看大图，从点击的图片开始

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 
-import java.net.URLEncoder;
-
 /**
  * 支付宝支付：生成订单信息，调用支付宝支付，结果回调 APayManagerResult
  */
@@ -17,7 +15,7 @@ public class PayManager {
 	private static final String PARTNER = "YOUR_ALIPAY_PARTNER";
 	//收款支付宝账号
 	private static final String SELLER = "YOUR_ALIPAY_SELLER";
-	//订单签名，由服务器生成
+	//订单签名
 	private static final String SIGN = "YOUR_ALIPAY_SIGN";
 
 	private Activity activity;
@@ -39,13 +37,7 @@ public class PayManager {
 	 */
 	public void pay(String subject, String body, String price, String outTradeNo, String notifyUrl) {
 		String orderInfo = getOrderInfo(subject, body, price, outTradeNo, notifyUrl);
-		String sign = SIGN;
-		try {
-			sign = URLEncoder.encode(sign, "UTF-8");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
+		final String payInfo = orderInfo + "&sign=\"" + SIGN + "\"&sign_type=\"RSA\"";
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
@@ -89,9 +81,6 @@ public class PayManager {
 	 * 从支付结果 resultStatus={9000};memo={...};result={...} 中取出 resultStatus
 	 */
 	private static String getResultStatus(String rawResult) {
-		if (rawResult == null) {
-			return "";
-		}
 		for (String item : rawResult.split(";")) {
 			if (item.startsWith("resultStatus=")) {
 				return item.substring("resultStatus=".length()).replace("{", "").replace("}", "");

@@ -20,7 +20,7 @@ public class LruCacheUtils {
     }
 
     public void addBitmapToMemoryCache(String key, Bitmap bitmap) {
-        if (getBitmapFromMemCache(key) == null && bitmap != null) {
+        if (bitmap != null) {
             mMemoryCache.put(key, bitmap);
         }
     }

@@ -18,16 +18,8 @@ public class AskAnswerModel {
         this.userid = userid;
     }
 
-    public String getQuestion() {
-        return question;
-    }
-
     public void setQuestion(String question) {
         this.question = question;
-    }
-
-    public String getFlowers() {
-        return flowers;
     }
 
     public void setFlowers(String flowers) {

@@ -28,10 +28,6 @@ public class AskAnswerRecordModel {
         this.content = content;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
@@ -42,10 +38,6 @@ public class AskAnswerRecordModel {
 
     public void setPortrait(String portrait) {
         this.portrait = portrait;
-    }
-
-    public String getReceiveid() {
-        return receiveid;
     }
 
     public void setReceiveid(String receiveid) {

@@ -31,10 +31,6 @@ public class Banner {
         this.keywords = keywords;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

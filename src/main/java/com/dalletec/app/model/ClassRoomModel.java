@@ -11,31 +11,15 @@ public class ClassRoomModel {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getMiddlePicture() {
         return middlePicture;
     }
 
-    public void setMiddlePicture(String middlePicture) {
-        this.middlePicture = middlePicture;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 }

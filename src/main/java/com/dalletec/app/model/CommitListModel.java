@@ -8,10 +8,6 @@ public class CommitListModel {
     private String nickname;
     private String portrait;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -13,16 +13,8 @@ public class CooperationSchoolDetailModel {
     private String ename;
     private String logo;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {
@@ -37,56 +29,28 @@ public class CooperationSchoolDetailModel {
         this.img = img;
     }
 
-    public String getCountry() {
-        return country;
-    }
-
     public void setCountry(String country) {
         this.country = country;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
         this.content = content;
     }
 
-    public String getRank() {
-        return rank;
-    }
-
     public void setRank(String rank) {
         this.rank = rank;
-    }
-
-    public String getCrank() {
-        return crank;
     }
 
     public void setCrank(String crank) {
         this.crank = crank;
     }
 
-    public String getCountryname() {
-        return countryname;
-    }
-
     public void setCountryname(String countryname) {
         this.countryname = countryname;
     }
 
-    public String getEname() {
-        return ename;
-    }
-
     public void setEname(String ename) {
         this.ename = ename;
-    }
-
-    public String getLogo() {
-        return logo;
     }
 
     public void setLogo(String logo) {

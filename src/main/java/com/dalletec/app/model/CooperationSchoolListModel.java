@@ -40,16 +40,8 @@ public class CooperationSchoolListModel {
         this.img = img;
     }
 
-    public String getCountry() {
-        return country;
-    }
-
     public void setCountry(String country) {
         this.country = country;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
@@ -86,10 +78,6 @@ public class CooperationSchoolListModel {
 
     public void setEname(String ename) {
         this.ename = ename;
-    }
-
-    public String getLogo() {
-        return logo;
     }
 
     public void setLogo(String logo) {

@@ -33,24 +33,12 @@ public class CooperationSchoolListNewDynamicModel {
         this.time = time;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
 
-    public String getSchoolid() {
-        return schoolid;
-    }
-
     public void setSchoolid(String schoolid) {
         this.schoolid = schoolid;
-    }
-
-    public String getImg() {
-        return img;
     }
 
     public void setImg(String img) {

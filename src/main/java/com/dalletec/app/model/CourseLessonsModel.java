@@ -21,16 +21,8 @@ public class CourseLessonsModel implements Serializable {
     private String pten;
     private int isMember;
 
-    public String getChapterId() {
-        return chapterId;
-    }
-
     public void setChapterId(String chapterId) {
         this.chapterId = chapterId;
-    }
-
-    public String getCourseId() {
-        return courseId;
     }
 
     public void setCourseId(String courseId) {
@@ -61,10 +53,6 @@ public class CourseLessonsModel implements Serializable {
         this.length = length;
     }
 
-    public String getMediaId() {
-        return mediaId;
-    }
-
     public void setMediaId(String mediaId) {
         this.mediaId = mediaId;
     }
@@ -85,16 +73,8 @@ public class CourseLessonsModel implements Serializable {
         this.number = number;
     }
 
-    public String getSeq() {
-        return seq;
-    }
-
     public void setSeq(String seq) {
         this.seq = seq;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setStatus(String status) {
@@ -121,24 +101,12 @@ public class CourseLessonsModel implements Serializable {
         return pfour;
     }
 
-    public void setPfour(String pfour) {
-        this.pfour = pfour;
-    }
-
     public String getPseven() {
         return pseven;
     }
 
-    public void setPseven(String pseven) {
-        this.pseven = pseven;
-    }
-
     public String getPten() {
         return pten;
-    }
-
-    public void setPten(String pten) {
-        this.pten = pten;
     }
 
     public int getIsMember() {

@@ -10,16 +10,8 @@ public class ExpertVisitorModel {
     private String userid;
     private String visitorid;
 
-    public String getGroupid() {
-        return groupid;
-    }
-
     public void setGroupid(String groupid) {
         this.groupid = groupid;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void setId(String id) {
@@ -50,16 +42,8 @@ public class ExpertVisitorModel {
         this.portrait = portrait;
     }
 
-    public String getUserid() {
-        return userid;
-    }
-
     public void setUserid(String userid) {
         this.userid = userid;
-    }
-
-    public String getVisitorid() {
-        return visitorid;
     }
 
     public void setVisitorid(String visitorid) {

@@ -4,10 +4,6 @@ package com.dalletec.app.model;
 public class GetLessonNoteModel {
     private String content;
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

@@ -8,10 +8,6 @@ public class ImageCodeModel {
         return action;
     }
 
-    public void setAction(ActionBean action) {
-        this.action = action;
-    }
-
     public static class ActionBean {
         private String result;
         private String message;
@@ -21,24 +17,12 @@ public class ImageCodeModel {
             return result;
         }
 
-        public void setResult(String result) {
-            this.result = result;
-        }
-
         public String getMessage() {
             return message;
         }
 
-        public void setMessage(String message) {
-            this.message = message;
-        }
-
         public DataBean getData() {
             return data;
-        }
-
-        public void setData(DataBean data) {
-            this.data = data;
         }
 
         public static class DataBean {
@@ -49,16 +33,8 @@ public class ImageCodeModel {
                 return client;
             }
 
-            public void setClient(String client) {
-                this.client = client;
-            }
-
             public String getCaptcha() {
                 return captcha;
-            }
-
-            public void setCaptcha(String captcha) {
-                this.captcha = captcha;
             }
         }
     }

@@ -11,31 +11,15 @@ public class LiveCoursesByProvider {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getLiveId() {
         return liveId;
-    }
-
-    public void setLiveId(String liveId) {
-        this.liveId = liveId;
     }
 
     public String getHxChatRoom() {
         return hxChatRoom;
     }
 
-    public void setHxChatRoom(String hxChatRoom) {
-        this.hxChatRoom = hxChatRoom;
-    }
-
     public String getLeftTime() {
         return leftTime;
-    }
-
-    public void setLeftTime(String leftTime) {
-        this.leftTime = leftTime;
     }
 }

@@ -10,23 +10,11 @@ public class MeetingListModel {
         return groupname;
     }
 
-    public void setGroupname(String groupname) {
-        this.groupname = groupname;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getStarttime() {
         return starttime;
-    }
-
-    public void setStarttime(String starttime) {
-        this.starttime = starttime;
     }
 }

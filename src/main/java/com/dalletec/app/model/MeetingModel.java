@@ -7,8 +7,4 @@ public class MeetingModel {
     public String getSip() {
         return sip;
     }
-
-    public void setSip(String sip) {
-        this.sip = sip;
-    }
 }

@@ -46,16 +46,8 @@ public class MemberInfoModel implements Serializable {
         this.message = message;
     }
 
-    public String getBackground() {
-        return background;
-    }
-
     public void setBackground(String background) {
         this.background = background;
-    }
-
-    public String getBirthday() {
-        return birthday;
     }
 
     public void setBirthday(String birthday) {
@@ -108,10 +100,6 @@ public class MemberInfoModel implements Serializable {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public String getNoread() {
-        return noread;
     }
 
     public void setNoread(String noread) {
@@ -198,16 +186,8 @@ public class MemberInfoModel implements Serializable {
         this.share_type = share_type;
     }
 
-    public String getShare_mid() {
-        return share_mid;
-    }
-
     public void setShare_mid(String share_mid) {
         this.share_mid = share_mid;
-    }
-
-    public String getShare_parent() {
-        return share_parent;
     }
 
     public void setShare_parent(String share_parent) {

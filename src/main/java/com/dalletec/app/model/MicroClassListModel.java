@@ -70,10 +70,6 @@ public class MicroClassListModel implements Serializable {
         this.middlePicture = middlePicture;
     }
 
-    public String getSmallPicture() {
-        return smallPicture;
-    }
-
     public void setSmallPicture(String smallPicture) {
         this.smallPicture = smallPicture;
     }
@@ -110,24 +106,12 @@ public class MicroClassListModel implements Serializable {
         this.price = price;
     }
 
-    public String getCoinPrice() {
-        return coinPrice;
-    }
-
     public void setCoinPrice(String coinPrice) {
         this.coinPrice = coinPrice;
     }
 
-    public String getOriginPrice() {
-        return originPrice;
-    }
-
     public void setOriginPrice(String originPrice) {
         this.originPrice = originPrice;
-    }
-
-    public String getOriginCoinPrice() {
-        return originCoinPrice;
     }
 
     public void setOriginCoinPrice(String originCoinPrice) {
@@ -166,10 +150,6 @@ public class MicroClassListModel implements Serializable {
         this.userFavorited = userFavorited;
     }
 
-    public String getTryLookable() {
-        return tryLookable;
-    }
-
     public void setTryLookable(String tryLookable) {
         this.tryLookable = tryLookable;
     }
@@ -178,24 +158,12 @@ public class MicroClassListModel implements Serializable {
         return thumb;
     }
 
-    public void setThumb(String thumb) {
-        this.thumb = thumb;
-    }
-
     public String getLecturer() {
         return lecturer;
     }
 
-    public void setLecturer(String lecturer) {
-        this.lecturer = lecturer;
-    }
-
     public String getSection() {
         return section;
-    }
-
-    public void setSection(String section) {
-        this.section = section;
     }
 
     public List<TeacherModel> getTeachers() {
@@ -206,16 +174,8 @@ public class MicroClassListModel implements Serializable {
         this.teachers = teachers;
     }
 
-    public CourseMember getCourseMember() {
-        return courseMember;
-    }
-
     public void setCourseMember(CourseMember courseMember) {
         this.courseMember = courseMember;
-    }
-
-    public List<CourseVipLevels> getCourseVipLevels() {
-        return courseVipLevels;
     }
 
     public void setCourseVipLevels(List<CourseVipLevels> courseVipLevels) {

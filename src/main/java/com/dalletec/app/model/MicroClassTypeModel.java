@@ -12,40 +12,20 @@ public class MicroClassTypeModel {
     private String path;
     private String weight;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getDepth() {
-        return depth;
     }
 
     public void setDepth(String depth) {
         this.depth = depth;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public String getGroupId() {
-        return groupId;
-    }
-
     public void setGroupId(String groupId) {
         this.groupId = groupId;
-    }
-
-    public String getIcon() {
-        return icon;
     }
 
     public void setIcon(String icon) {
@@ -68,16 +48,8 @@ public class MicroClassTypeModel {
         this.name = name;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public String getWeight() {
-        return weight;
     }
 
     public void setWeight(String weight) {

@@ -19,10 +19,6 @@ public class MicroClassVideoRecommendListModel {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -33,10 +29,6 @@ public class MicroClassVideoRecommendListModel {
 
     public void setRecommendimg(String recommendimg) {
         this.recommendimg = recommendimg;
-    }
-
-    public String getCategoryid() {
-        return categoryid;
     }
 
     public void setCategoryid(String categoryid) {

@@ -14,10 +14,6 @@ public class MyAskAnswerModel {
     private String type;
     private String groupid;
 
-    public String getAnswer() {
-        return answer;
-    }
-
     public void setAnswer(String answer) {
         this.answer = answer;
     }
@@ -28,10 +24,6 @@ public class MyAskAnswerModel {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getExtra_field() {
-        return extra_field;
     }
 
     public void setExtra_field(String extra_field) {

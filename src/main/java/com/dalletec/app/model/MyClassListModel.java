@@ -24,32 +24,16 @@ public class MyClassListModel {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getMiddlePicture() {
             return middlePicture;
         }
 
-        public void setMiddlePicture(String middlePicture) {
-            this.middlePicture = middlePicture;
-        }
-
         public String getStudentNum() {
             return studentNum;
-        }
-
-        public void setStudentNum(String studentNum) {
-            this.studentNum = studentNum;
         }
     }
 }

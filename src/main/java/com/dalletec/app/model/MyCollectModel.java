@@ -79,10 +79,6 @@ public class MyCollectModel {
         this.gallery = gallery;
     }
 
-    public String getLecturer() {
-        return lecturer;
-    }
-
     public void setLecturer(String lecturer) {
         this.lecturer = lecturer;
     }
@@ -139,23 +135,11 @@ public class MyCollectModel {
         return extra_field;
     }
 
-    public void setExtra_field(String extra_field) {
-        this.extra_field = extra_field;
-    }
-
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getUserid() {
         return userid;
-    }
-
-    public void setUserid(String userid) {
-        this.userid = userid;
     }
 }

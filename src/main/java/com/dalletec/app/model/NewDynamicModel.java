@@ -24,10 +24,6 @@ public class NewDynamicModel {
         this.title = title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

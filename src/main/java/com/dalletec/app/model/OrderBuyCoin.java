@@ -24,48 +24,24 @@ public class OrderBuyCoin {
         this.amount = amount;
     }
 
-    public String getCreatedTime() {
-        return createdTime;
-    }
-
     public void setCreatedTime(String createdTime) {
         this.createdTime = createdTime;
-    }
-
-    public String getData() {
-        return data;
     }
 
     public void setData(String data) {
         this.data = data;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getNote() {
-        return note;
     }
 
     public void setNote(String note) {
         this.note = note;
     }
 
-    public String getPaidTime() {
-        return paidTime;
-    }
-
     public void setPaidTime(String paidTime) {
         this.paidTime = paidTime;
-    }
-
-    public String getPayment() {
-        return payment;
     }
 
     public void setPayment(String payment) {
@@ -80,40 +56,20 @@ public class OrderBuyCoin {
         this.sn = sn;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getTargetType() {
-        return targetType;
     }
 
     public void setTargetType(String targetType) {
         this.targetType = targetType;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

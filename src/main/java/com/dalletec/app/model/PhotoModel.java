@@ -6,10 +6,6 @@ public class PhotoModel {
     private String original;
     private String thumb;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

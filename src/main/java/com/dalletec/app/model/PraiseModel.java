@@ -11,16 +11,8 @@ public class PraiseModel {
     private String type;
     private String userid;
 
-    public String getGroupid() {
-        return groupid;
-    }
-
     public void setGroupid(String groupid) {
         this.groupid = groupid;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void setId(String id) {
@@ -43,10 +35,6 @@ public class PraiseModel {
         this.nickname = nickname;
     }
 
-    public String getPid() {
-        return pid;
-    }
-
     public void setPid(String pid) {
         this.pid = pid;
     }
@@ -59,16 +47,8 @@ public class PraiseModel {
         this.portrait = portrait;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getUserid() {
-        return userid;
     }
 
     public void setUserid(String userid) {

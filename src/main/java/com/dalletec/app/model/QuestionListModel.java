@@ -35,32 +35,16 @@ public class QuestionListModel {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public String getCreatedTime() {
             return createdTime;
         }
 
-        public void setCreatedTime(String createdTime) {
-            this.createdTime = createdTime;
-        }
-
         public String getPostNum() {
             return postNum;
-        }
-
-        public void setPostNum(String postNum) {
-            this.postNum = postNum;
         }
 
         public UserBean getUser() {
@@ -69,10 +53,6 @@ public class QuestionListModel {
 
         public void setUser(UserBean user) {
             this.user = user;
-        }
-
-        public LatestPostUserBean getLatestPostUser() {
-            return latestPostUser;
         }
 
         public void setLatestPostUser(LatestPostUserBean latestPostUser) {
@@ -87,16 +67,8 @@ public class QuestionListModel {
                 return nickname;
             }
 
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
             public String getMediumAvatar() {
                 return mediumAvatar;
-            }
-
-            public void setMediumAvatar(String mediumAvatar) {
-                this.mediumAvatar = mediumAvatar;
             }
         }
 

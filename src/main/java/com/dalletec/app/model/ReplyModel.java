@@ -11,10 +11,6 @@ public class ReplyModel {
         return total;
     }
 
-    public void setTotal(String total) {
-        this.total = total;
-    }
-
     public List<DataBean> getData() {
         return data;
     }
@@ -32,16 +28,8 @@ public class ReplyModel {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public String getCreatedTime() {
             return createdTime;
-        }
-
-        public void setCreatedTime(String createdTime) {
-            this.createdTime = createdTime;
         }
 
         public UserBean getUser() {
@@ -60,16 +48,8 @@ public class ReplyModel {
                 return nickname;
             }
 
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
             public String getMediumAvatar() {
                 return mediumAvatar;
-            }
-
-            public void setMediumAvatar(String mediumAvatar) {
-                this.mediumAvatar = mediumAvatar;
             }
         }
     }

@@ -19,32 +19,16 @@ public class ReviewsModel {
         this.content = content;
     }
 
-    public String getCourseId() {
-        return courseId;
-    }
-
     public void setCourseId(String courseId) {
         this.courseId = courseId;
-    }
-
-    public String getCreatedTime() {
-        return createdTime;
     }
 
     public void setCreatedTime(String createdTime) {
         this.createdTime = createdTime;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getIsPrivate() {
-        return isPrivate;
     }
 
     public void setIsPrivate(String isPrivate) {
@@ -57,10 +41,6 @@ public class ReviewsModel {
 
     public void setRating(String rating) {
         this.rating = rating;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {

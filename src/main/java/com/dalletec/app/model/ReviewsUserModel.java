@@ -8,24 +8,12 @@ public class ReviewsUserModel {
     private String nickname;
     private String smallAvatar;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getLargeAvatar() {
-        return largeAvatar;
-    }
-
     public void setLargeAvatar(String largeAvatar) {
         this.largeAvatar = largeAvatar;
-    }
-
-    public String getMediumAvatar() {
-        return mediumAvatar;
     }
 
     public void setMediumAvatar(String mediumAvatar) {

@@ -14,10 +14,6 @@ public class SchoolUserinfoModel implements Serializable {
     private String cashcreateTime;
     private String viewTime;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -26,20 +22,12 @@ public class SchoolUserinfoModel implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getNickname() {
         return nickname;
     }
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public void setEmail(String email) {

@@ -7,10 +7,6 @@ public class SearchRecordModel {
     private String searchtime;
     private String type;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

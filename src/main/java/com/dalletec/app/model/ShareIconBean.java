@@ -18,23 +18,11 @@ public class ShareIconBean {
         return pic;
     }
 
-    public void setPic(int pic) {
-        this.pic = pic;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public SHARE_MEDIA getType() {
         return type;
-    }
-
-    public void setType(SHARE_MEDIA type) {
-        this.type = type;
     }
 }

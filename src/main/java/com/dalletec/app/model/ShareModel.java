@@ -15,24 +15,12 @@ public class ShareModel {
         this.result = result;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getImage() {
-        return image;
     }
 
     public void setImage(String image) {

@@ -12,16 +12,8 @@ public class TeacherModel implements Serializable {
     private String follower;
     private String following;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 
     public void setNickname(String nickname) {
@@ -52,16 +44,8 @@ public class TeacherModel implements Serializable {
         this.avatar = avatar;
     }
 
-    public String getFollower() {
-        return follower;
-    }
-
     public void setFollower(String follower) {
         this.follower = follower;
-    }
-
-    public String getFollowing() {
-        return following;
     }
 
     public void setFollowing(String following) {

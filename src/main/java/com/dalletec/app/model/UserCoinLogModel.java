@@ -17,56 +17,28 @@ public class UserCoinLogModel {
     private String note;
     private String createdTime;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public String getSn() {
-        return sn;
-    }
-
     public void setSn(String sn) {
         this.sn = sn;
-    }
-
-    public String getOrderSn() {
-        return orderSn;
     }
 
     public void setOrderSn(String orderSn) {
         this.orderSn = orderSn;
     }
 
-    public String getParentSn() {
-        return parentSn;
-    }
-
     public void setParentSn(String parentSn) {
         this.parentSn = parentSn;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public void setCategory(String category) {
@@ -97,24 +69,12 @@ public class UserCoinLogModel {
         this.cash = cash;
     }
 
-    public String getCashType() {
-        return cashType;
-    }
-
     public void setCashType(String cashType) {
         this.cashType = cashType;
     }
 
-    public String getPayment() {
-        return payment;
-    }
-
     public void setPayment(String payment) {
         this.payment = payment;
-    }
-
-    public String getNote() {
-        return note;
     }
 
     public void setNote(String note) {

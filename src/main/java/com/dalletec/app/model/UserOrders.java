@@ -34,56 +34,28 @@ public class UserOrders {
     private String totalPrice;
     private String userId;
 
-    public String getAmount() {
-        return amount;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public String getBank() {
-        return bank;
     }
 
     public void setBank(String bank) {
         this.bank = bank;
     }
 
-    public String getCashSn() {
-        return cashSn;
-    }
-
     public void setCashSn(String cashSn) {
         this.cashSn = cashSn;
-    }
-
-    public String getCoinAmount() {
-        return coinAmount;
     }
 
     public void setCoinAmount(String coinAmount) {
         this.coinAmount = coinAmount;
     }
 
-    public String getCoinRate() {
-        return coinRate;
-    }
-
     public void setCoinRate(String coinRate) {
         this.coinRate = coinRate;
     }
 
-    public String getCoupon() {
-        return coupon;
-    }
-
     public void setCoupon(String coupon) {
         this.coupon = coupon;
-    }
-
-    public String getCouponDiscount() {
-        return couponDiscount;
     }
 
     public void setCouponDiscount(String couponDiscount) {
@@ -106,24 +78,12 @@ public class UserOrders {
         this.createdTime = createdTime;
     }
 
-    public String getData() {
-        return data;
-    }
-
     public void setData(String data) {
         this.data = data;
     }
 
-    public String getDiscount() {
-        return discount;
-    }
-
     public void setDiscount(String discount) {
         this.discount = discount;
-    }
-
-    public String getDiscountId() {
-        return discountId;
     }
 
     public void setDiscountId(String discountId) {
@@ -138,40 +98,20 @@ public class UserOrders {
         this.expiryDay = expiryDay;
     }
 
-    public String getGiftTo() {
-        return giftTo;
-    }
-
     public void setGiftTo(String giftTo) {
         this.giftTo = giftTo;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getIsGift() {
-        return isGift;
-    }
-
     public void setIsGift(String isGift) {
         this.isGift = isGift;
     }
 
-    public String getNote() {
-        return note;
-    }
-
     public void setNote(String note) {
         this.note = note;
-    }
-
-    public String getPaidTime() {
-        return paidTime;
     }
 
     public void setPaidTime(String paidTime) {
@@ -186,24 +126,12 @@ public class UserOrders {
         this.payment = payment;
     }
 
-    public String getPriceType() {
-        return priceType;
-    }
-
     public void setPriceType(String priceType) {
         this.priceType = priceType;
     }
 
-    public String getRefundId() {
-        return refundId;
-    }
-
     public void setRefundId(String refundId) {
         this.refundId = refundId;
-    }
-
-    public String getSmallPicture() {
-        return smallPicture;
     }
 
     public void setSmallPicture(String smallPicture) {
@@ -216,10 +144,6 @@ public class UserOrders {
 
     public void setMiddlePicture(String middlePicture) {
         this.middlePicture = middlePicture;
-    }
-
-    public String getSn() {
-        return sn;
     }
 
     public void setSn(String sn) {
@@ -242,24 +166,12 @@ public class UserOrders {
         this.targetId = targetId;
     }
 
-    public String getTargetType() {
-        return targetType;
-    }
-
     public void setTargetType(String targetType) {
         this.targetType = targetType;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {
@@ -272,10 +184,6 @@ public class UserOrders {
 
     public void setTotalPrice(String totalPrice) {
         this.totalPrice = totalPrice;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

@@ -41,10 +41,6 @@ public class ZuiXinDongTaiModel {
         this.thumb = thumb;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

@@ -28,10 +28,6 @@ public class ZuiXinWeiKeModel {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
-    }
-
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
@@ -44,24 +40,12 @@ public class ZuiXinWeiKeModel {
         this.price = price;
     }
 
-    public String getCoinPrice() {
-        return coinPrice;
-    }
-
     public void setCoinPrice(String coinPrice) {
         this.coinPrice = coinPrice;
     }
 
-    public String getOriginCoinPrice() {
-        return originCoinPrice;
-    }
-
     public void setOriginCoinPrice(String originCoinPrice) {
         this.originCoinPrice = originCoinPrice;
-    }
-
-    public String getOriginPrice() {
-        return originPrice;
     }
 
     public void setOriginPrice(String originPrice) {

@@ -23,24 +23,12 @@ public class ZuiXinZhiBoModel {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
-    }
-
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
-    }
-
-    public String getMaxStudentNum() {
-        return maxStudentNum;
     }
 
     public void setMaxStudentNum(String maxStudentNum) {
@@ -55,24 +43,12 @@ public class ZuiXinZhiBoModel {
         this.price = price;
     }
 
-    public String getOriginPrice() {
-        return originPrice;
-    }
-
     public void setOriginPrice(String originPrice) {
         this.originPrice = originPrice;
     }
 
-    public String getCoinPrice() {
-        return coinPrice;
-    }
-
     public void setCoinPrice(String coinPrice) {
         this.coinPrice = coinPrice;
-    }
-
-    public String getOriginCoinPrice() {
-        return originCoinPrice;
     }
 
     public void setOriginCoinPrice(String originCoinPrice) {

@@ -1,12 +1,10 @@
 package com.dalletec.app.network;
 
 import android.graphics.Bitmap;
-import android.util.Log;
 
 import com.dalletec.app.util.UrlManager;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -49,9 +47,7 @@ public class BaoXianNetwork extends BaseNetwork {
             dos.writeBytes("Content-Disposition: form-data; "
                     + "name=\"uploadedfile\"; filename=\"photo.jpg\"" + end);
             dos.writeBytes(end);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            dos.write(bos.toByteArray());
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, dos);
             dos.writeBytes(end);
             dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
             dos.flush();
@@ -68,7 +64,6 @@ public class BaoXianNetwork extends BaseNetwork {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("BaoXianNetwork", e.toString());
         }
         return imageurl;
     }

@@ -178,13 +178,6 @@ public class BaseNetwork {
     }
 
     /**
-     * 当前登录用户的令牌，未登录为空
-     */
-    private static String getTokenid() {
-        return FrameUtilClass.publicMemberInfo == null ? "" : FrameUtilClass.publicMemberInfo.getTokenid();
-    }
-
-    /**
      * 团队统计
      */
     public static String getTongji(String action, String userid, String page, String startDate,
@@ -239,14 +232,14 @@ public class BaseNetwork {
      * 分享日志
      */
     public static String logShare(String type, String relationId, String typeRelation) throws IOException {
-        return column("action", "log_share", "type", type, "relation_id", relationId, "type_relation", typeRelation, "tokenid", getTokenid());
+        return column("action", "log_share", "type", type, "relation_id", relationId, "type_relation", typeRelation, "tokenid", FrameUtilClass.getTokenid());
     }
 
     /**
      * 注销帐号
      */
     public static String canclelltion(String userid) throws IOException {
-        return column("action", "cancellation", "userid", userid, "tokenid", getTokenid());
+        return column("action", "cancellation", "userid", userid, "tokenid", FrameUtilClass.getTokenid());
     }
 
     /**

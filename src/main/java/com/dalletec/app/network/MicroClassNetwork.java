@@ -877,22 +877,17 @@ public class MicroClassNetwork {
             e.printStackTrace();
         }
         String result = BaseNetwork.myURLConnection(UrlManager.VIDEO, params.toString());
-        int errorCode = BaseNetwork.checkResult(result, new StringBuffer());
-        switch (errorCode) {
-            case 0:
-                try {
-                    JSONArray dataset = new JSONObject(result).getJSONArray("dataset");
-                    for (int i = 0; i < dataset.length(); i++) {
-                        MicroClassListModel microClassListModel = new MicroClassListModel();
-                        ReflectionParsing.getObject(microClassListModel, dataset.getJSONObject(i));
-                        microClassList.add(microClassListModel);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+        if (BaseNetwork.checkResult(result, new StringBuffer()) == 0) {
+            try {
+                JSONArray dataset = new JSONObject(result).getJSONArray("dataset");
+                for (int i = 0; i < dataset.length(); i++) {
+                    MicroClassListModel microClassListModel = new MicroClassListModel();
+                    ReflectionParsing.getObject(microClassListModel, dataset.getJSONObject(i));
+                    microClassList.add(microClassListModel);
                 }
-                break;
-            default:
-                break;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         return microClassList;
     }

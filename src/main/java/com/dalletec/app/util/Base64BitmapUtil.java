@@ -1,7 +1,6 @@
 package com.dalletec.app.util;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 /**
@@ -10,7 +9,6 @@ import android.util.Base64;
 public class Base64BitmapUtil {
 
     public static Bitmap base64ToBitmap(String base64Data) {
-        byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        return BitmapManager.bytesToBitmap(Base64.decode(base64Data, Base64.DEFAULT));
     }
 }

@@ -30,6 +30,13 @@ public class BitmapManager {
         if (bitmap == null) {
             return null;
         }
+        return scale(bitmap, width, height);
+    }
+
+    /**
+     * 按比例缩小到不超过宽高
+     */
+    private static Bitmap scale(Bitmap bitmap, double width, double height) {
         double scale = Math.min(width / bitmap.getWidth(), height / bitmap.getHeight());
         if (scale < 1) {
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
@@ -60,14 +67,7 @@ public class BitmapManager {
      * 缩小到不超过宽高并压缩为JPEG
      */
     public static byte[] bitmapCompressImage(Bitmap bitmap, int width, int height) {
-        double scale = Math.min((double) width / bitmap.getWidth(), (double) height / bitmap.getHeight());
-        if (scale < 1) {
-            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
-                    Math.max(1, (int) (bitmap.getHeight() * scale)), true);
-        }
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        return bos.toByteArray();
+        return bitmapToBytes(scale(bitmap, width, height), "jpg");
     }
 
     /**
@@ -82,9 +82,6 @@ public class BitmapManager {
     }
 
     public static Bitmap bytesToBitmap(byte[] bytes) {
-        if (bytes == null || bytes.length == 0) {
-            return null;
-        }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 

@@ -1,6 +1,7 @@
 package com.dalletec.app.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.dalletec.app.R;
+import com.dalletec.app.activity.BingDingActivity;
+import com.dalletec.app.activity.LoginActivity;
 import com.dalletec.app.model.MeetingModel;
 import com.dalletec.app.model.MemberInfoModel;
 import com.dalletec.app.model.SchoolUserinfoModel;
@@ -62,7 +65,7 @@ public class FrameUtilClass {
      * 异常信息是否为空
      */
     public static boolean isEmptySb(Object sb) {
-        return sb == null || sb.toString().length() == 0;
+        return isEmpty(sb);
     }
 
     public static int parseInt(String s) {
@@ -230,6 +233,50 @@ public class FrameUtilClass {
     }
 
     /**
+     * 当前用户的令牌，未登录时为空串
+     */
+    public static String getTokenid() {
+        return publicMemberInfo == null ? "" : publicMemberInfo.getTokenid();
+    }
+
+    /**
+     * 网校令牌，未绑定时为空串
+     */
+    public static String getSchoolToken() {
+        SchoolUserinfoModel s = getSchoolUserinfo();
+        return s == null ? "" : s.getToken();
+    }
+
+    /**
+     * 没有登录则打开登录页面
+     *
+     * @return true 没有登录
+     */
+    public static boolean isStartLogin(Context context) {
+        if (publicMemberInfo == null || isEmpty(publicMemberInfo.getTokenid())) {
+            context.startActivity(new Intent(context, LoginActivity.class));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 没有登录则打开登录页面，没有绑定网校则打开绑定页面
+     *
+     * @return true 没有登录或没有绑定
+     */
+    public static boolean isStartBingDing(Context context) {
+        if (isStartLogin(context)) {
+            return true;
+        }
+        if (getSchoolUserinfo() == null || !"1".equals(publicMemberInfo.getIsbind())) {
+            context.startActivity(new Intent(context, BingDingActivity.class));
+            return true;
+        }
+        return false;
+    }
+
+    /**
      * 设置推送别名
      */
     public static void setAlias(Context context, String alias) {
@@ -259,14 +306,12 @@ public class FrameUtilClass {
     }
 
     public static boolean isNetConnectting(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     public static boolean isWifiActive(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
@@ -360,7 +405,7 @@ public class FrameUtilClass {
 
     public static String getWeekByDay(int day) {
         String[] weeks = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
-        return day >= 1 && day <= 7 ? weeks[day - 1] : "";
+        return weeks[day - 1];
     }
 
     /**

@@ -4,11 +4,6 @@ package com.dalletec.app.util;
  * 保存任命结果，flag 1成功 2失败
  */
 public class SaveAppointEvent {
-    private int flag;
-    private String message;
-
     public SaveAppointEvent(int flag, String message) {
-        this.flag = flag;
-        this.message = message;
     }
 }

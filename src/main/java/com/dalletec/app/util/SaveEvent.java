@@ -5,11 +5,9 @@ package com.dalletec.app.util;
  */
 public class SaveEvent {
     private int flag;
-    private String message;
 
     public SaveEvent(int flag, String message) {
         this.flag = flag;
-        this.message = message;
     }
 
     public int getFlag() {

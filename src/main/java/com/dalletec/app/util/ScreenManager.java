@@ -32,16 +32,6 @@ public class ScreenManager {
     }
 
     /**
-     * 关闭并出栈
-     */
-    public void popActivity(Activity activity) {
-        if (activity != null) {
-            activityStack.remove(activity);
-            activity.finish();
-        }
-    }
-
-    /**
      * 关闭栈顶的Activity，直到栈顶为cls或栈为空
      */
     public void popActivity(Class<?> cls) {
@@ -50,7 +40,8 @@ public class ScreenManager {
             if (activity.getClass().equals(cls)) {
                 break;
             }
-            popActivity(activity);
+            activityStack.remove(activity);
+            activity.finish();
         }
     }
 }

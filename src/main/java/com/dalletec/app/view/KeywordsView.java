@@ -21,10 +21,6 @@ import java.util.Random;
  */
 public class KeywordsView extends FrameLayout {
 
-	/**
-	 * 最多显示的关键词数
-	 */
-	public static final int MAX = 15;
 	private static final int[] COLORS = { 0xFF3F8FD2, 0xFFE5664C, 0xFF4CAF50, 0xFFFF9800, 0xFF9C27B0, Color.DKGRAY };
 
 	private List<String> keywords = new ArrayList<String>();
@@ -49,9 +45,7 @@ public class KeywordsView extends FrameLayout {
 	}
 
 	public void feedKeyword(String keyword) {
-		if (keywords.size() < MAX) {
-			keywords.add(keyword);
-		}
+		keywords.add(keyword);
 	}
 
 	/**
@@ -84,9 +78,6 @@ public class KeywordsView extends FrameLayout {
 	private void show(int animType) {
 		removeAllViews();
 		int count = keywords.size();
-		if (count == 0 || getWidth() == 0) {
-			return;
-		}
 		int rowHeight = getHeight() / count;
 		for (int i = 0; i < count; i++) {
 			TextView tv = new TextView(getContext());

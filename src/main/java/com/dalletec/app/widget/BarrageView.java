@@ -43,7 +43,7 @@ public class BarrageView extends RelativeLayout {
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		item.textMeasuredWidth = item.textView.getMeasuredWidth();
 		int lineHeight = item.textView.getMeasuredHeight();
-		int lines = Math.max(1, getHeight() / 2 / Math.max(1, lineHeight));
+		int lines = Math.max(1, getHeight() / 2 / lineHeight);
 		item.verticalPos = random.nextInt(lines) * lineHeight;
 		showBarrageItem(item);
 	}

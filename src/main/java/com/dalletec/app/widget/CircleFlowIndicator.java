@@ -30,7 +30,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 	}
 
 	private int getCount() {
-		return viewFlow != null ? viewFlow.getmSideBuffer() : 0;
+		return viewFlow.getmSideBuffer();
 	}
 
 	@Override
@@ -66,9 +66,6 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int count = getCount();
-		if (count <= 0) {
-			return;
-		}
 		float step = 2 * radius + spacing;
 		float left = getPaddingLeft() + radius;
 		float cy = getPaddingTop() + radius;

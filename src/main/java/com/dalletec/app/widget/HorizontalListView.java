@@ -75,9 +75,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			this.adapter.unregisterDataSetObserver(dataObserver);
 		}
 		this.adapter = adapter;
-		if (adapter != null) {
-			adapter.registerDataSetObserver(dataObserver);
-		}
+		adapter.registerDataSetObserver(dataObserver);
 		offsetX = 0;
 		dataChanged = true;
 		requestLayout();
@@ -111,16 +109,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		if (dataChanged) {
 			dataChanged = false;
 			removeAllViewsInLayout();
-			if (adapter != null) {
-				for (int i = 0; i < adapter.getCount(); i++) {
-					View child = adapter.getView(i, null, this);
-					ViewGroup.LayoutParams params = child.getLayoutParams();
-					if (params == null) {
-						params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-								ViewGroup.LayoutParams.MATCH_PARENT);
-					}
-					addViewInLayout(child, -1, params, true);
+			for (int i = 0; i < adapter.getCount(); i++) {
+				View child = adapter.getView(i, null, this);
+				ViewGroup.LayoutParams params = child.getLayoutParams();
+				if (params == null) {
+					params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+							ViewGroup.LayoutParams.MATCH_PARENT);
 				}
+				addViewInLayout(child, -1, params, true);
 			}
 		}
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);

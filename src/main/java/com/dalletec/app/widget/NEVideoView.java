@@ -77,7 +77,7 @@ public class NEVideoView extends SurfaceView {
 	}
 
 	public void start() {
-		if (mMediaPlayer != null && mPrepared) {
+		if (mPrepared) {
 			mMediaPlayer.start();
 		} else {
 			mStartRequested = true;

@@ -34,9 +34,7 @@ public class CustomPopWindow {
             @Override
             public void onDismiss() {
                 setBackgroundAlpha(1f);
-                if (mOnDismissListener != null) {
-                    mOnDismissListener.onDismiss();
-                }
+                mOnDismissListener.onDismiss();
             }
         });
     }

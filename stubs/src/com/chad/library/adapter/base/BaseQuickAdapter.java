@@ -29,7 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 	protected abstract void convert(K helper, T item);
 
 	public void setNewData(List<T> data) {
-		mData = data == null ? new ArrayList<T>() : data;
+		mData = data;
 		notifyDataSetChanged();
 	}
 
@@ -51,11 +51,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 	public K onCreateViewHolder(ViewGroup parent, int viewType) {
 		mContext = parent.getContext();
 		K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
-		holder.itemView.setOnClickListener(v -> {
-			if (onItemClickListener != null) {
-				onItemClickListener.onItemClick(this, v, holder.getAdapterPosition());
-			}
-		});
+		holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(this, v, holder.getAdapterPosition()));
 		return holder;
 	}
 

@@ -38,9 +38,6 @@ public class Downloader {
 	 * 按各线程信息开始下载，已在下载时不重复开始
 	 */
 	public void download(List<DownloadInfo> infos) {
-		if (infos == null) {
-			return;
-		}
 		Integer state = ListState.state.get(urlstr);
 		if (state != null && state == DOWNLOADING) {
 			return;

@@ -12,6 +12,4 @@ public interface WeBridge {
     View view();
 
     void sendMsgToJs(String msg);
-
-    void loadUrl(String url);
 }

@@ -1,7 +1,6 @@
 package com.webank.mbank.web.webview;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -37,12 +36,10 @@ public abstract class WeWebView extends WebView implements WePage {
     }
 
     /**
-     * 打开网页调试(系统内核,4.4以上);X5内核需在页面中打开。
+     * 打开网页调试(系统内核);X5内核需在页面中打开。
      */
     public void openDebug() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled(true);
-        }
+        setWebContentsDebuggingEnabled(true);
     }
 
     /**
