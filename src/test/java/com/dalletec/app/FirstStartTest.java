@@ -21,6 +21,9 @@ import com.dalletec.app.activity.PrivacyAgreementNewActivity;
 import com.dalletec.app.activity.SdkInitService;
 import com.dalletec.app.activity.SecretDialog;
 import com.dalletec.app.activity.UseragreementActivity;
+import com.dalletec.app.network.MemberManagerNetwork;
+import com.dalletec.app.util.FrameUtilClass;
+import com.dalletec.app.util.UserState;
 import com.dalletec.app.widget.DownloadDialog;
 import com.dalletec.app.widget.UpdateDialog;
 
@@ -119,6 +122,24 @@ public class FirstStartTest {
 		} finally {
 			post("delversion", "version=2");
 		}
+	}
+
+	@Test
+	public void theStartKeepsAMemberWhoseTokenHoldsAndDropsOneWhoseTokenIsStale() {
+		Host.login("13800000001", "abc123");
+		// a new start: what was in memory is gone, the member saved on the device is read back and checked
+		FrameUtilClass.publicMemberInfo = null;
+		MemberManagerNetwork.exitLogin();
+		Host.open(MainActivity.class, new Intent());
+		Host.until("the token check", () -> MemberManagerNetwork.getLoginState() == UserState.NORMAL);
+		assertEquals("小明", FrameUtilClass.publicMemberInfo.nickname);
+
+		FrameUtilClass.publicMemberInfo.tokenid = "stale";
+		FrameUtilClass.saveMemberInfo(RuntimeEnvironment.getApplication());
+		FrameUtilClass.publicMemberInfo = null;
+		Host.open(MainActivity.class, new Intent());
+		Host.until("the stale member dropped", () -> FrameUtilClass.publicMemberInfo == null);
+		assertEquals(UserState.INVALID, MemberManagerNetwork.getLoginState());
 	}
 
 	private static Dialog shown(Class<? extends Dialog> kind) {
