@@ -122,19 +122,7 @@ public class AskAnswerNetwork extends BaseNetwork {
                     }
                 } else {
                     SearchAskAnswerActivity.pageCount=Integer.parseInt(action.getString("pagecount"));
-                    JSONArray joa = rjob.getJSONArray("dataset");
-                    for (int i = 0; i < joa.length(); i++) {
-                        JSONObject jo = joa.getJSONObject(i);
-                        AskAnswerModel am = new AskAnswerModel();
-                        am.setUserid(jo.getString("userid"));
-                        am.setQuestion(jo.getString("question"));
-                        am.setFlowers(jo.getString("flowers"));
-                        am.setGroupid(jo.getString("groupid"));
-                        am.setNickname(jo.getString("nickname"));
-                        am.setPortrait(jo.getString("portrait"));
-                        am.setExtra_field(jo.getString("extra_field"));
-                        list.add(am);
-                    }
+                    addExperts(rjob.getJSONArray("dataset"), list);
                 }
             }
 
@@ -142,6 +130,23 @@ public class AskAnswerNetwork extends BaseNetwork {
             e.printStackTrace();
         }
         return list;
+    }
+    /**
+     * 专家列表：dataset 中每项为一位专家
+     */
+    private static void addExperts(JSONArray joa, List<AskAnswerModel> list) throws JSONException {
+        for (int i = 0; i < joa.length(); i++) {
+            JSONObject jo = joa.getJSONObject(i);
+            AskAnswerModel am = new AskAnswerModel();
+            am.setUserid(jo.getString("userid"));
+            am.setQuestion(jo.getString("question"));
+            am.setFlowers(jo.getString("flowers"));
+            am.setGroupid(jo.getString("groupid"));
+            am.setNickname(jo.getString("nickname"));
+            am.setPortrait(jo.getString("portrait"));
+            am.setExtra_field(jo.getString("extra_field"));
+            list.add(am);
+        }
     }
     /**
      * 获取对应分组的专家列表
@@ -177,19 +182,7 @@ public class AskAnswerNetwork extends BaseNetwork {
                     } else {
                         AskAnswerRightFragment.pageCount = pageCount;
                     }
-                    JSONArray joa = rjob.getJSONArray("dataset");
-                    for (int i = 0; i < joa.length(); i++) {
-                        JSONObject jo = joa.getJSONObject(i);
-                        AskAnswerModel am = new AskAnswerModel();
-                        am.setUserid(jo.getString("userid"));
-                        am.setQuestion(jo.getString("question"));
-                        am.setFlowers(jo.getString("flowers"));
-                        am.setGroupid(jo.getString("groupid"));
-                        am.setNickname(jo.getString("nickname"));
-                        am.setPortrait(jo.getString("portrait"));
-                        am.setExtra_field(jo.getString("extra_field"));
-                        list.add(am);
-                    }
+                    addExperts(rjob.getJSONArray("dataset"), list);
                 }
             }
         } catch (JSONException e) {
