@@ -115,6 +115,8 @@ public class StubServer {
 			}
 			return members.sso(r.get("a"), r);
 		}
+		if (path.equals("/mapi_v2/user/share_invite"))
+			return Reply.html("邀请", "<p>邀请你加入网校学习</p>");
 		if (path.startsWith("/mapi_v2/user/share_invite/")) {
 			// ProfileFragment's share link: the invitation page of a school user
 			JsonObject su = st.find("schoolUsers", "id", path.substring(path.lastIndexOf('/') + 1));

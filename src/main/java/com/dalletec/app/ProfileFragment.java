@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dalletec.app.activity.CancleSuccessEvent;
 import com.dalletec.app.activity.CoursePlayRecordActivity;
+import com.dalletec.app.activity.GuangDaWebIndexActivity;
 import com.dalletec.app.activity.MoreSettingAcitivity;
 import com.dalletec.app.activity.MyClassActivity;
 import com.dalletec.app.activity.MyInfoAcitivity;
@@ -339,6 +340,18 @@ public class ProfileFragment extends BaseFragment {
                             return;
                         }
                         break;
+
+                    // Result of the Guangda status request. An error text shows as a toast; a
+                    // model (status "2") opens the Guangda index page at the url it carries.
+                    case 105:
+                        if (!FrameUtilClass.isEmptySb(msg.obj)) {
+                            showToast(msg.obj.toString());
+                        } else if (gdUserInfoModel != null) {
+                            Intent intent = new Intent(getActivity(), GuangDaWebIndexActivity.class);
+                            intent.putExtra("url", gdUserInfoModel.getIndex_url());
+                            getActivity().startActivity(intent);
+                        }
+                        break;
                 }
             }
         };
@@ -409,10 +422,10 @@ public class ProfileFragment extends BaseFragment {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) { // 在android 6.0之前会默认返回true
-                            // A logged-in member gets an invite link with their school user id
-                            // appended. For example, id 42 gives baseContentUrl + "/42". Any other
-                            // login state shares the bare base URL.
-                            if (getLoginState() == UserState.NORMAL) {
+                            // A logged-in member with a school account gets an invite link with
+                            // their school user id appended. For example, id 42 gives
+                            // baseContentUrl + "/42". Anyone else shares the bare base URL.
+                            if (getLoginState() == UserState.NORMAL && FrameUtilClass.publicMemberInfo.getSchool_userinfo() != null) {
                                 contentUrl = baseContentUrl+"/"+FrameUtilClass.publicMemberInfo.getSchool_userinfo().getUserId();
                             } else {
                                 contentUrl = baseContentUrl;

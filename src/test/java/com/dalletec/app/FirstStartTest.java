@@ -3,6 +3,7 @@ package com.dalletec.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.Permission;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -106,7 +108,7 @@ public class FirstStartTest {
 	}
 
 	@Test
-	public void aNewerForcedVersionIsOfferedWithoutCloseAndItsApkDownloaded() throws Exception {
+	public void aNewerForcedVersionIsOfferedWithoutCloseAndItsApkDownloadedAndInstalled() throws Exception {
 		post("addversion", "version=2&version_num=2.0.0&version_des=" + java.net.URLEncoder.encode("修复问题", "UTF-8") + "&is_update=1");
 		try {
 			MainActivity main = Host.open(MainActivity.class, new Intent());
@@ -115,10 +117,36 @@ public class FirstStartTest {
 			assertEquals(View.INVISIBLE, offer.findViewById(R.id.img_updatecancel).getVisibility());
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			offer.findViewById(R.id.btn_confirm).performClick();
-			assertTrue(shown(DownloadDialog.class).isShowing());
+			DownloadDialog download = (DownloadDialog) shown(DownloadDialog.class);
+			assertTrue(download.isShowing());
 			File apk = new File(Environment.getExternalStorageDirectory(), "learnhub.apk");
 			long size = new File("stubs/server/files/learnhub.apk").length();
-			Host.until("the apk downloaded", () -> apk.length() == size);
+			// the installer is started, then the app ends itself (System.exit), which the host's JVM refuses here
+			SecurityManager host = System.getSecurityManager();
+			System.setSecurityManager(new SecurityManager() {
+				@Override
+				public void checkPermission(Permission perm) {
+				}
+
+				@Override
+				public void checkExit(int status) {
+					throw new SecurityException("exit " + status);
+				}
+			});
+			try {
+				Host.until("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
+				fail("the app did not exit after starting the installer");
+			} catch (SecurityException exited) {
+				assertEquals("exit 0", exited.getMessage());
+			} finally {
+				System.setSecurityManager(host);
+			}
+			assertEquals(size, apk.length());
+			assertEquals("下载完成", download.tv_toptitle.getText().toString());
+			Intent install = shadowOf(main).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(install.getData().toString(), install.getData().toString().endsWith("/learnhub.apk"));
 		} finally {
 			post("delversion", "version=2");
 		}

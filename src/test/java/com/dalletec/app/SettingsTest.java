@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dalletec.app.activity.AgreementActivity;
 import com.dalletec.app.activity.FeedbackActivity;
+import com.dalletec.app.activity.GuangDaWebIndexActivity;
 import com.dalletec.app.activity.MoreSettingAcitivity;
 import com.dalletec.app.util.FrameUtilClass;
 import com.dalletec.app.widget.UpdateDialog;
@@ -81,6 +82,12 @@ public class SettingsTest {
 		assertEquals(View.GONE, Host.next(main).findViewById(R.id.btn_bingding_exit).getVisibility());
 
 		assertEquals("http://v.share-host.example/mapi_v2/user/share_invite", share(main, 0).web.url);
+
+		// a member with no school account has no invite id: the bare link too
+		Host.login("13800000005", "abc123");
+		String bare = share(main, 0).web.url;
+		assertEquals("http://v.share-host.example/mapi_v2/user/share_invite", bare);
+		assertTrue(get(bare).contains("邀请你加入网校学习"));
 	}
 
 	@Test
@@ -152,15 +159,20 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void theMeetingRowShowsTheServersRefusalAndTheGuangdaRowAsks() throws IOException {
+	public void theMeetingRowShowsTheServersRefusalAndTheGuangdaRowOpensTheServersPage() throws IOException {
 		Host.login("13800000016", "abc123");
 		MainActivity main = profileTab().get();
 		main.findViewById(R.id.ll_meeting).performClick();
 		Host.until("the meeting answer", () -> "您还没有开通电话会议权限".equals(ShadowToast.getTextOfLatestToast()));
 
-		long asked = requests("/gdback/index.php action=getuserstatus");
+		// 管家老李 has Guangda status 2: the page at the url the server gives opens
+		Host.login("13800000003", "abc123");
 		main.findViewById(R.id.ll_guangda_back).performClick();
-		Host.until("the Guangda request", () -> requests("/gdback/index.php action=getuserstatus") > asked);
+		Host.until("the Guangda page", () -> shadowOf(main).peekNextStartedActivity() != null);
+		Activity guangda = Host.next(main);
+		assertTrue(guangda instanceof GuangDaWebIndexActivity);
+		assertEquals("http://app.eduportal.example/gdback/index.html",
+				shadowOf((WebView) guangda.findViewById(R.id.wiv_gd_webview1)).getLastLoadedUrl());
 	}
 
 	private static ActivityController<MainActivity> profileTab() {
@@ -221,14 +233,6 @@ public class SettingsTest {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			is.transferTo(out);
 			return out.toString(StandardCharsets.UTF_8);
-		}
-	}
-
-	private static long requests(String what) {
-		try {
-			return Files.readAllLines(Paths.get("target/stub-server/requests.log"), StandardCharsets.UTF_8).stream().filter(l -> l.contains(what)).count();
-		} catch (IOException e) {
-			throw new AssertionError(e);
 		}
 	}
 }

@@ -71,6 +71,7 @@ public class PlamReadingInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_plamreading_info);
 		setActivityTitle("详 情");
+		setRightButtonText("在线评估");
 		pmid = getIntent().getStringExtra("pmid");
 		title = getIntent().getStringExtra("title");
 		thumb = getIntent().getStringExtra("thumb");

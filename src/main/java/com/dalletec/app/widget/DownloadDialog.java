@@ -115,13 +115,13 @@ public class DownloadDialog extends Dialog {
 				while ((len = is.read(buf)) != -1) {
 					fos.write(buf, 0, len);
 					download_size += len;
-					// 下载完成退出循环
-					if (as.length() == filesize) {
-						break;
-					}
 					if (Math.ceil(100 * download_size / filesize) > loading_process) {
 						loading_process = (int) (Math.ceil(100 * download_size / filesize));
 						handler.sendEmptyMessage(1);
+					}
+					// 下载完成退出循环
+					if (as.length() == filesize) {
+						break;
 					}
 
 				}
