@@ -18,7 +18,7 @@ public class BottomButton extends LinearLayout {
 	private Bitmap normal_icon;
 	private Bitmap selected_icon;
 	private String textContent;
-	private int normal_color;
+	private int normal_color = 0xff45c01a;
 	private int selected_color;
 	private float textSize;
 	
@@ -26,6 +26,7 @@ public class BottomButton extends LinearLayout {
 	private TextView tv;
 	public BottomButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		textSize = DensityUtil.dip2px(context, 12.0F);
         //取得自訂義的屬性
         TypedArray arr = context.obtainStyledAttributes(attrs,
                 R.styleable.bottomButton);
@@ -41,7 +42,7 @@ public class BottomButton extends LinearLayout {
         			selected_icon = selected_drawable.getBitmap();
         			break;
         		case 2:
-        			normal_color = arr.getColor(attr, 0x45c01a);
+        			normal_color = arr.getColor(attr, 0xff45c01a);
         			break;
         		case 3:
         			selected_color = arr.getColor(attr, 0x45c01a);
