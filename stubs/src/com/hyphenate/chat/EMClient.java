@@ -20,6 +20,10 @@ public class EMClient {
 		return instance;
 	}
 
+	/** No chat server here: nothing to connect, and the managers work as they are. */
+	public void init(android.content.Context context, EMOptions options) {
+	}
+
 	public boolean isLoggedInBefore() {
 		return false;
 	}

@@ -6,6 +6,7 @@ import com.dalletec.app.activity.NELivePlayerActivity;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMOptions;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.xutils.x;
@@ -36,6 +37,7 @@ public class DalletecApplication extends Application {
 		x.Ext.init(this);
 		UMConfigure.init(this, "YOUR_UMENG_APP_KEY", null, 0, null);
 		JPushInterface.init(this);
+		EMClient.getInstance().init(this, new EMOptions());
 		EMClient.getInstance().chatManager().addMessageListener(new TouChuanListener());
 	}
 
