@@ -183,7 +183,9 @@ public class NewsFragment extends BaseFragment implements XListView.XListViewLis
             } else {
                 // This needs an entry for typeid already in hmap, so a page above 1 only makes
                 // sense after page 1 for the same type has loaded.
-                hmap.get(typeid).addAll(PlamReadingNetwork.getList(typeid, searchKey, avg, NewsFragment.this.page));
+                final List<PlamReadingListModel> more = PlamReadingNetwork.getList(typeid, searchKey, avg, NewsFragment.this.page);
+                final List<PlamReadingListModel> cached = hmap.get(typeid);
+                hand.post(() -> cached.addAll(more));
                 hand.sendEmptyMessage(103);
             }
         }).start();
@@ -259,6 +261,9 @@ public class NewsFragment extends BaseFragment implements XListView.XListViewLis
                         // added, with share_type=1 only when the member's share type is "1" and
                         // share_type=2 otherwise. Without a member, the login screen opens
                         // instead.
+                        if (listBanner.get(position).getUrl() == null) {
+                            return;
+                        }
                         if (listBanner.get(position).getUrl().contains("http://app.banner-host.example/index.php?m=column&c=index&a=index")) {
                             if (FrameUtilClass.publicMemberInfo != null) {
                                 if (!FrameUtilClass.publicMemberInfo.getShare_type().equals("1")){
