@@ -135,6 +135,8 @@ public class SplashActivity extends Activity {
 									e.printStackTrace();
 								}
 							}
+						}else{
+							this.isShowImage = 3;
 						}
 				}else{
 					// With no network result, the previously cached image is still tried.
@@ -177,6 +179,9 @@ public class SplashActivity extends Activity {
 					showImage();
 					break;
 				case 200:
+					if (spu == null) {
+						break;
+					}
 					if (timer!=null){
 						timer.cancel();
 						timer.purge();
