@@ -153,7 +153,12 @@ public class UpdateService extends Service {
 				break;
 
 			case -1:
+				tmer.cancel();
+				mBuilder.setOngoing(false);
+				mBuilder.setContentTitle("更新失败，请检查网络！");
+				notificationMrg.notify(8242, mBuilder.build());
 				Toast.makeText(context, "更新失败，请检查网络！",Toast.LENGTH_SHORT).show();
+				stopSelf();
 				break;
 			default:
 				break;
@@ -236,8 +241,10 @@ public class UpdateService extends Service {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(-1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(-1);
 		}
 	}
 
