@@ -110,7 +110,7 @@ public class AddMicroClassCommentActivity extends BaseActivity {
 					// This substring runs from the character before the cursor to the end of the
 					// text, so it equals "]" only when the cursor is at the very end.
 					String lastStr = str.substring(curSelection-1);
-					if("]".equals(lastStr)){
+					if("]".equals(lastStr) && str.lastIndexOf("[")>=0){
 						// A face key is taken to be the text between the last "[" and the "]" at
 						// the cursor; with no "[" in the text lastIndexOf returns -1.
 						int start = str.lastIndexOf("[");
