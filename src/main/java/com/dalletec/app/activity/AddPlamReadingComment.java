@@ -92,8 +92,7 @@ public class AddPlamReadingComment extends BaseActivity {
 				}else{
 					// Appending needs list to be non-null; it is set in onCreate and then replaced
 					// by each page-1 result.
-					AddPlamReadingComment.this.list.addAll(listTemp);
-					AddPlamReadingComment.this.hand.sendEmptyMessage(113);
+					AddPlamReadingComment.this.hand.obtainMessage(113, listTemp).sendToTarget();
 				}
 			}
 		}).start();
@@ -162,9 +161,9 @@ public class AddPlamReadingComment extends BaseActivity {
 				int curSelection = et_content.getSelectionStart();
 				String str = et_content.getText().toString();
 				if(curSelection>0){
-					String lastStr = str.substring(curSelection-1);
-					if("]".equals(lastStr)){
-						int start = str.lastIndexOf("[");
+					String lastStr = str.substring(curSelection-1, curSelection);
+					if("]".equals(lastStr) && str.lastIndexOf("[", curSelection-1)>=0){
+						int start = str.lastIndexOf("[", curSelection-1);
 						int end = curSelection;
 						et_content.getText().delete(start, end);
 					}else{
@@ -216,6 +215,7 @@ public class AddPlamReadingComment extends BaseActivity {
 						hand.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						hand.obtainMessage(103, "发送评论失败").sendToTarget();
 					}
 				}
 			}).start();
@@ -236,6 +236,7 @@ public class AddPlamReadingComment extends BaseActivity {
 				loadData();
 				break;
 			case 103:
+				loadingActivity.cancelDialog();
 				Toast.makeText(AddPlamReadingComment.this, "评论失败："+msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 112:
@@ -252,8 +253,9 @@ public class AddPlamReadingComment extends BaseActivity {
 			case 113:
 				xlv.stopRefresh();
 				xlv.setPullLoadEnable(pageCount<=page?false:true);
-				// Later pages were appended into the same list object, so only a refresh of the
+				// Later pages are appended into the same list object, so only a refresh of the
 				// existing adapter is needed.
+				list.addAll((List<CommitListModel>) msg.obj);
 				capter.notifyDataSetChanged();
 				break;
 			}
