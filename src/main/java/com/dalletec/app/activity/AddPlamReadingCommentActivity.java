@@ -81,14 +81,12 @@ public class AddPlamReadingCommentActivity extends BaseActivity{
 					
 				}
 				// Page 1 replaces the list, and the adapter is rebuilt in message 112. Later pages
-				// append to the same list object the adapter holds, and message 113 only notifies
-				// the adapter.
+				// are appended in message 113 to the same list object the adapter holds, which
+				// then notifies the adapter.
 				if(AddPlamReadingCommentActivity.this.page == 1){
-					list = tempLists;
-					hand.sendEmptyMessage(112);
+					hand.obtainMessage(112, tempLists).sendToTarget();
 				}else{
-					list.addAll(tempLists);
-					hand.sendEmptyMessage(113);
+					hand.obtainMessage(113, tempLists).sendToTarget();
 				}
 				
 			}
@@ -157,7 +155,7 @@ public class AddPlamReadingCommentActivity extends BaseActivity{
 					try {
 						Message message = new Message();
                         // Expects the reply fields under an "action" object. If the reply is null
-                        // or malformed, no message is sent, so the loading dialog stays up.
+                        // or malformed, message 103 reports the failure and closes the dialog.
                         JSONObject json = new JSONObject(result).getJSONObject("action");
                         if ("ok".equals(json.optString("result"))) {
                             message.what = 102;
@@ -166,8 +164,9 @@ public class AddPlamReadingCommentActivity extends BaseActivity{
                             message.what = 103;
                         }
                         hand.sendMessage(message);
-                    } catch (JSONException e) {	
+                    } catch (Exception e) {	
                         e.printStackTrace();
+                        hand.obtainMessage(103, "发送评论失败").sendToTarget();
                     }
 				}
 			}).start();
@@ -196,6 +195,7 @@ public class AddPlamReadingCommentActivity extends BaseActivity{
 		public void handleMessage(android.os.Message msg) {
         	switch (msg.what) {
 			case 112:
+				list = (List<CommitListModel>) msg.obj;
 				xlv.stopRefresh();
 				xlv.setPullLoadEnable(pageCount > page?true:false);
 				capter = new CommitAdapter(AddPlamReadingCommentActivity.this, list);
@@ -203,6 +203,7 @@ public class AddPlamReadingCommentActivity extends BaseActivity{
 				loadingActivity.cancelDialog();
 				break;
 			case 113:
+				list.addAll((List<CommitListModel>) msg.obj);
 				xlv.stopRefresh();
 				xlv.setPullLoadEnable(pageCount > page?true:false);
 				capter.notifyDataSetChanged();
@@ -215,6 +216,7 @@ public class AddPlamReadingCommentActivity extends BaseActivity{
 				loadData();
 				break;
 			case 103:
+				loadingActivity.cancelDialog();
 				Toast.makeText(AddPlamReadingCommentActivity.this, "评论失败："+msg.obj.toString(), 1).show();
 				break;
 			default:
