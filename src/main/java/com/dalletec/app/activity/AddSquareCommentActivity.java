@@ -123,8 +123,8 @@ public class AddSquareCommentActivity extends BaseActivity{
 					JSONObject jsob;
 					try {
 						Message msg = new Message();
-						// The reply must be JSON with an "action" object. If parsing fails, no
-						// message is sent, so the loading dialog stays open.
+						// The reply must be JSON with an "action" object. If parsing fails, a
+						// 103 message is sent, so the loading dialog is closed.
 						jsob = new JSONObject(str).getJSONObject("action");
 						if("ok".equals(jsob.optString("result")))
 							msg.what = 102;
@@ -135,6 +135,7 @@ public class AddSquareCommentActivity extends BaseActivity{
 						hand.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						hand.sendMessage(hand.obtainMessage(103, "发送评论失败"));
 					}
 				}
 			}).start();
@@ -185,7 +186,7 @@ public class AddSquareCommentActivity extends BaseActivity{
 						// "[smile]" is removed in one step.
 						int lastIndexOf = text.lastIndexOf("[");
 						Editable messageEditable = et_plamreading_comment_conent.getText();
-						messageEditable.delete(lastIndexOf, selectionStart);
+						messageEditable.delete(lastIndexOf < 0 ? selectionStart-1 : lastIndexOf, selectionStart);
 					}else{
 						Editable messageEditable = et_plamreading_comment_conent.getText();
 						messageEditable.delete(selectionStart-1, selectionStart);
