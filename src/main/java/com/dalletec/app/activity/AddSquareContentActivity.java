@@ -179,10 +179,10 @@ public class AddSquareContentActivity extends BaseActivity {
 							list.add(list.size()-1, selectPath);
 						}
 					}
-					// Keeps at most 9 items, counting "add". For example, 8 photos plus "add" is 9
-					// items, and extra entries from index 9 on are dropped.
-					if(list.size()>9)//大于九张删除
-						while (9 < list.size()) 
+					// Keeps at most 9 photos plus "add". For example, 9 photos plus "add" is 10
+					// items, and extra photos from index 9 on are dropped so "add" stays last.
+					if(list.size()>10)//大于九张删除
+						while (10 < list.size()) 
 							list.remove(9);
 					aapter.notifyDataSetChanged();
 				}
@@ -348,7 +348,7 @@ public class AddSquareContentActivity extends BaseActivity {
 				String text = et_plamreading_comment_conent.getText().toString();
 				if (selectionStart>0) {
 					String str= text.substring(selectionStart-1);
-					if ("]".equals(str)) {
+					if ("]".equals(str) && text.lastIndexOf("[") >= 0) {
 						int lastIndexOf = text.lastIndexOf("[");
 						Editable messageEditable = et_plamreading_comment_conent.getText();
 						messageEditable.delete(lastIndexOf, selectionStart);
