@@ -130,6 +130,8 @@ public class AskAnsweRecordrActivity extends BaseActivity {
 
                     break;
                 case 104://加载失败
+                    xlv.stopRefresh();
+                    loadingActivity.cancelDialog();
                     if (msg.obj != null) {
                         Toast.makeText(AskAnsweRecordrActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     }
@@ -466,8 +468,8 @@ public class AskAnsweRecordrActivity extends BaseActivity {
             }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if ((event.getX() >= location_btn_rct[0])
-                            && (event.getX() <= location_btn_rct[0] + btn_rcd.getWidth())
+                    if ((event.getX() >= 0)
+                            && (event.getX() <= btn_rcd.getWidth())
                             && (event.getY() > 1)
                             && (event.getY() < btn_rcd.getHeight())) {
                         if (start()) {
@@ -479,8 +481,8 @@ public class AskAnsweRecordrActivity extends BaseActivity {
                 case MotionEvent.ACTION_UP:
                     stop();
                     ll_mSensor_amin.setVisibility(View.GONE);
-                    if ((event.getX() >= location_btn_rct[0])
-                            && (event.getX() <= location_btn_rct[0] + btn_rcd.getWidth())
+                    if ((event.getX() >= 0)
+                            && (event.getX() <= btn_rcd.getWidth())
                             && (event.getY() > 1)
                             && (event.getY() < btn_rcd.getHeight())) {
                         endTime = System.currentTimeMillis();
@@ -697,7 +699,7 @@ public class AskAnsweRecordrActivity extends BaseActivity {
         float hh = 800f;
         float ww = 480f;
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
@@ -746,6 +748,11 @@ public class AskAnsweRecordrActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Log.i("Application", "onDestroy");
+        if (mMediaPlayer != null) {
+            mHandler.removeCallbacks(mPlayTask);
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
 
     }
@@ -803,22 +810,27 @@ public class AskAnsweRecordrActivity extends BaseActivity {
                 } else {
                     id = receiveid;
                 }
-                StringBuffer sb = new StringBuffer();
-                Message msg = new Message();
-                List<AskAnswerRecordModel> listTemp = AskAnswerNetwork.getRecore(FrameUtilClass.publicMemberInfo.getTokenid(), id, avg, page, false, sb);
-                currentCount = listTemp.size();
-                if (page == 1) {
-                    list = listTemp;
-                    msg.what = 102;
-                } else {
-                    list.addAll(0, listTemp);
-                    msg.what = 103;
-                }
-                if (sb.length() > 0) {
-                    msg.what = 104;
-                    msg.obj = sb;
-                }
-                hand.sendMessage(msg);
+                final StringBuffer sb = new StringBuffer();
+                final Message msg = new Message();
+                final List<AskAnswerRecordModel> listTemp = AskAnswerNetwork.getRecore(FrameUtilClass.publicMemberInfo.getTokenid(), id, avg, page, false, sb);
+                hand.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentCount = listTemp.size();
+                        if (page == 1) {
+                            list = listTemp;
+                            msg.what = 102;
+                        } else {
+                            list.addAll(0, listTemp);
+                            msg.what = 103;
+                        }
+                        if (sb.length() > 0) {
+                            msg.what = 104;
+                            msg.obj = sb;
+                        }
+                        hand.sendMessage(msg);
+                    }
+                });
             }
         }).start();
     }
@@ -1056,18 +1068,29 @@ public class AskAnsweRecordrActivity extends BaseActivity {
         }
     };
 
+    private MediaPlayer mMediaPlayer;
+
     private void playMusic(final String name) {
         Uri uri = Uri.parse(name);
-        MediaPlayer mMediaPlayer = new MediaPlayer();
+        if (mMediaPlayer != null) {
+            mHandler.removeCallbacks(mPlayTask);
+            mMediaPlayer.release();
+        }
+        mMediaPlayer = new MediaPlayer();
         try {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
             }
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(getApplicationContext(), uri);
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
-            mHandler.postDelayed(mPlayTask, 10);
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                    mHandler.postDelayed(mPlayTask, 10);
+                }
+            });
+            mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
