@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Toast;
 
 import com.dalletec.app.BaseActivity;
 import com.dalletec.app.R;
@@ -59,8 +60,7 @@ public class AssessmentListActivity extends BaseActivity implements OnItemClickL
 	private Handler hand = new Handler(){
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
-			// A 104 (error) message matches no case, so the refresh spinner and loading dialog
-			// stay as they are.
+			// A 104 (error) message stops the spinners, closes the loading dialog and shows the error.
 			switch (msg.what) {
 			case 102: // 第一页刷新
 				xlv.stopRefresh();
@@ -75,9 +75,16 @@ public class AssessmentListActivity extends BaseActivity implements OnItemClickL
 			case 103: // 下一页刷新
 				xlv.stopLoadMore();
 				xlv.setPullLoadEnable((pageCount <= page) ? false : true);
-				// The list object was kept and appended to, so notifying the existing adapter is
+				// The list object is kept and appended to here, so notifying the existing adapter is
 				// enough.
+				list.addAll((List<AssessmentListModel>) msg.obj);
 				aapter.notifyDataSetChanged();
+				break;
+			case 104:
+				xlv.stopRefresh();
+				xlv.stopLoadMore();
+				loadingActivity.cancelDialog();
+				Toast.makeText(AssessmentListActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -99,12 +106,11 @@ public class AssessmentListActivity extends BaseActivity implements OnItemClickL
 					AssessmentListActivity.this.list = list;
 					msg.what = 102;
 				} else {
-					AssessmentListActivity.this.list.addAll(list);					
+					msg.obj = list;
 					msg.what = 103;
 				}
 				if (errMsg.length() > 0) {
-					// An error overrides 102/103 even though the list has already been replaced or
-					// appended to.
+					// An error overrides 102/103 even though page 1 has already replaced the list.
 					msg.what = 104;
 					msg.obj = errMsg;
 				}
