@@ -124,7 +124,19 @@ public class Baoxian3Activity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		webview1.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		webview1.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
 		webview1.destroy();
+		super.onDestroy();
 	}
 
 }
