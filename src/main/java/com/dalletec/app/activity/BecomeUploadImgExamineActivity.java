@@ -105,15 +105,15 @@ public class BecomeUploadImgExamineActivity extends BaseActivity {
 						if(status==3)
 							fail =  obj.getString("remark");
 						stateShow(status);
-						// The dialog closes only on success; on an error result or a JSON
-						// exception it stays open.
-						loadingActivity.cancelDialog();
+						// The dialog closes in the finally block, whatever the result.
 					} else {
 						Toast.makeText(BecomeUploadImgExamineActivity.this, obj.getString("message"), Toast.LENGTH_LONG).show();
 					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					loadingActivity.cancelDialog();
 				}				
 				break;
 			}
