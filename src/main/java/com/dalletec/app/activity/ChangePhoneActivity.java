@@ -199,7 +199,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 			
 			return;
 		} 
-		if (countrys.size()==0) {
+		if (countrys == null || countrys.size()==0) {
 			showToast("系统异常，请检查网络");
 			return;
 		}
