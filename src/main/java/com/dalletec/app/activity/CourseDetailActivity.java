@@ -499,7 +499,9 @@ public class CourseDetailActivity extends TopContentBaseActivity {
                                 break;
                             case R.id.iv_classDetail_collect://收藏
                                 // microClassListModel is still null until the 102 load succeeds,
-                                // so a tap on collect before then dereferences null.
+                                // so a tap on collect before then is ignored.
+                                if (microClassListModel == null)
+                                    break;
                                 boolean isFavorited = "true".equals(microClassListModel.getUserFavorited());
                                 if (isFavorited) {
                                     // The current favorite flag picks unfavorite (104) or favorite
