@@ -187,8 +187,8 @@ public class CoursePlayerActivity extends Base2Activity implements AdapterView.O
                             String videoUri =getRealUri(m3u8);//替换地址的
                             Log.d("TAG", "handleMessage: "+videoUri);
                             // The label is worked out only while no clarity has been chosen. Once
-                            // the user picks one, it is kept across lesson changes, and this block
-                            // is skipped.
+                            // the user picks one, it is kept across lesson changes, and the new
+                            // lesson plays that clarity's URI when it has one.
                             if (currmentClarity == null) {
                                 try {
                                     // The clarity index is read from the Base64 text in the
@@ -210,6 +210,11 @@ public class CoursePlayerActivity extends Base2Activity implements AdapterView.O
                                     currmentClarity = clarityArr[code];
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                }
+                            } else {
+                                String clarityUri = getClarityUri();
+                                if (!TextUtils.isEmpty(clarityUri)) {
+                                    videoUri = clarityUri;
                                 }
                             }
                             //获取标清高清超清清晰度状态
