@@ -15,6 +15,7 @@ import com.dalletec.app.network.CourseQuestionNetWork;
 import com.dalletec.app.util.FrameUtilClass;
 import com.dalletec.app.widget.XListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,6 +55,8 @@ public class CourseQuestionActivity extends BaseActivity implements
 					break;
 
 				case 103:
+					if (msg.obj != null)
+						list.addAll((List<QuestionListModel.DataBean>) msg.obj);
 					xlv_coursequestion_list.stopLoadMore();
 					xlv_coursequestion_list
 							.setPullLoadEnable(pageCount > ((page + 1) * PAGENUM));
@@ -88,14 +91,13 @@ public class CourseQuestionActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				StringBuffer pageCountSb = new StringBuffer();
-				String start = "0";
-				// start and limit stay at "0" and "5" whatever the page, so every call asks for
-				// the same window.
+				// start advances with the page, and limit stays at "5".
 				String limit = "5";
+				String start = String.valueOf(page * 5);
 				questionListModel = CourseQuestionNetWork.getQusetionList(
 						getSchoolToken(), courseId, start, limit, pageCountSb);
-				// With a total of 0 no message is sent, so the list is left as it was and refresh
-				// or load-more is never stopped.
+				// With a total of 0 a refresh empties the list, and refresh or load-more is still
+				// stopped.
 				if (questionListModel.getTotal() > 0) {
 					List<QuestionListModel.DataBean> qlm = questionListModel.getData();
 					// pageCount is updated only when the total is positive.
@@ -104,9 +106,13 @@ public class CourseQuestionActivity extends BaseActivity implements
 						list = qlm;
 						hand.sendEmptyMessage(102);
 					} else {
-						list.addAll(qlm);
-						hand.sendEmptyMessage(103);
+						hand.obtainMessage(103, qlm).sendToTarget();
 					}
+				} else if (CourseQuestionActivity.this.page == 0) {
+					list = new ArrayList<QuestionListModel.DataBean>();
+					hand.sendEmptyMessage(102);
+				} else {
+					hand.sendEmptyMessage(103);
 				}
 			}
 		}).start();
