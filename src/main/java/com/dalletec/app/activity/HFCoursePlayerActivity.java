@@ -88,6 +88,9 @@ public class HFCoursePlayerActivity extends Base2Activity {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_course_player);
         getMyIntent();
+        if (savedInstanceState == null) {
+            CurrentPosition = 0;
+        }
         VideoUrl = "http://v.pennonedu.com/upload/video/record/dalletec/" + liveId + ".m3u8";
         findViewId();
         registerListener();
