@@ -270,12 +270,16 @@ public class HFDirectSeedingDetailActivity extends BaseActivity implements View.
 	 * null and false.
 	 */
 	private void startLive() {
+		LiveCourseModel model = liveCourseModel;
+		if (model == null) {
+			return;
+		}
 		startActivity(new Intent(HFDirectSeedingDetailActivity.this,
 				HFCoursePlayerActivity.class)
-				.putExtra("title", liveCourseModel.getTitle())
-				.putExtra("liveId", liveCourseModel.getLiveId())
+				.putExtra("title", model.getTitle())
+				.putExtra("liveId", model.getLiveId())
 				.putExtra("courseId", courseId)
-				.putExtra("liveStatus", liveCourseModel.getLiveStatus())
+				.putExtra("liveStatus", model.getLiveStatus())
 				.putExtra("haveMaterial", haveMaterial)
 				.putExtra("materialurl", materialurl));
 	}
