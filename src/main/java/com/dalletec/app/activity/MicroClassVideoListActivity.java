@@ -90,8 +90,14 @@ public class MicroClassVideoListActivity extends BaseActivity implements
 					list = MicroClassVideoListNetwork.getList(id, avg, page);
 					hand.sendEmptyMessage(102);
 				} else {
-					list.addAll(MicroClassVideoListNetwork.getList(id, avg, page));
-					hand.sendEmptyMessage(103);
+					final List<MicroClassVideoListModel> more = MicroClassVideoListNetwork.getList(id, avg, page);
+					hand.post(new Runnable() {
+						@Override
+						public void run() {
+							list.addAll(more);
+							hand.dispatchMessage(hand.obtainMessage(103));
+						}
+					});
 				}
 			}
 		}).start();
