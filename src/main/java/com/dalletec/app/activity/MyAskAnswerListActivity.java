@@ -46,6 +46,7 @@ public class MyAskAnswerListActivity extends BaseActivity implements
 				xlv.stopLoadMore();
 				xlv.setPullLoadEnable(pageCount > page ? true : false);
 				mapper.notifyDataSetChanged();
+				loadingActivity.cancelDialog();
 				break;
 			}
 		};
