@@ -59,6 +59,7 @@ public class MyCollectAcitivity extends BaseActivity {
         // Opens on page 1, the ZhangYue fragment, though the tab colours are only updated once a
         // page change fires.
         mViewPager.setCurrentItem(1);
+        currPosition = mViewPager.getCurrentItem();
         // Keeps one page beside the current one alive, which with two pages means both stay
         // loaded.
         mViewPager.setOffscreenPageLimit(1);
