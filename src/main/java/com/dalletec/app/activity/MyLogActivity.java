@@ -52,6 +52,7 @@ public class MyLogActivity extends BaseActivity  implements XListView.XListViewL
 			case 103:
 				xlv.stopLoadMore();
 				xlv.setPullLoadEnable(pageCount > page);
+				list_mylog.addAll((List<SquareModel>) msg.obj);
 				// sapter is created only in case 102, so a 103 must always follow a first-page
 				// load.
 				sapter.notifyDataSetChanged();
@@ -132,10 +133,9 @@ public class MyLogActivity extends BaseActivity  implements XListView.XListViewL
 					list_mylog=SquareNetwork.getMyLogList(token, userId, avg, page);
 					hand.sendEmptyMessage(102);
 				}else{
-					// Appends to the list the current adapter holds, so the 103 notify shows the
-					// new rows.
-					list_mylog.addAll(SquareNetwork.getMyLogList(token, userId, avg, page));
-					hand.sendEmptyMessage(103);
+					// Hands the new rows to the handler, which appends them on the main thread to
+					// the list the current adapter holds before the 103 notify.
+					hand.obtainMessage(103, SquareNetwork.getMyLogList(token, userId, avg, page)).sendToTarget();
 				}
 			}
 		}).start();
