@@ -44,6 +44,7 @@ public class MyPhotoAcitivity extends BaseActivity{
 		gridView=(GridView) findViewById(R.id.gridview);
 		//title:标识
 		tv_frame_common_top_centerText.setText("我的相册");
+		onclickItem();
 		loadData();
 	}
 	private void onclickItem(){
