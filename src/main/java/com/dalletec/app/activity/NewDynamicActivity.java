@@ -59,8 +59,7 @@ public class NewDynamicActivity extends BaseActivity implements XListView.XListV
 					list=reList;
 					hand.sendEmptyMessage(102);
 				}else {
-					list.addAll(reList);
-					hand.sendEmptyMessage(103);
+					hand.obtainMessage(103, reList).sendToTarget();
 				}
 			}
 		}).start();
@@ -78,6 +77,7 @@ public class NewDynamicActivity extends BaseActivity implements XListView.XListV
 					loadingActivity.cancelDialog();
 					break;
 				case 103:
+					list.addAll((List<NewDynamicModel>) msg.obj);
 					xlv.stopLoadMore();
 					xlv.setPullLoadEnable(pageCount<=page?false:true);
 					if(nadapter!=null){
