@@ -173,6 +173,7 @@ public class PayTuitionActivity extends BaseActivity implements View.OnClickList
                             setView();
                             loadingActivity.cancelDialog();
                         }else {
+                            loadingActivity.cancelDialog();
                             showToast(msg.obj.toString());
                         }
                         break;
