@@ -163,6 +163,7 @@ public class PersonTongjiActivity extends BaseActivity implements DalletecSwipeR
 				// Refresh result: replaces the whole list and shows the empty view only when it
 				// comes back with no rows.
 				case 104:
+					fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
 					swipeRefreshLayout.setIsRefreshing(false);
 					fenxiangBeans.clear();
 					fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
@@ -170,6 +171,7 @@ public class PersonTongjiActivity extends BaseActivity implements DalletecSwipeR
 					empty.setVisibility(fenxiangBeans.size()==0 ? View.VISIBLE : View.GONE);
 					break;
 				case 105:
+					fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
 					swipeRefreshLayout.setIsRefreshing(false);
 					fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
 					fenxiangAdapter.notifyDataSetChanged();
@@ -202,8 +204,8 @@ public class PersonTongjiActivity extends BaseActivity implements DalletecSwipeR
 			public void run() {
 				// Empty start and end strings ask for the list with no time range, unlike the
 				// search screen.
-				fenxiangTotalModel = BannerNetwork.getFenxiangList("get_share_list",FrameUtilClass.publicMemberInfo.getUserid(),"1","","",title,"2");
-				hand.sendEmptyMessage(104);
+				FenxiangTotalModel model = BannerNetwork.getFenxiangList("get_share_list",FrameUtilClass.publicMemberInfo.getUserid(),"1","","",title,"2");
+				hand.obtainMessage(104, model).sendToTarget();
 			}
 		}).start();
 	}
@@ -214,8 +216,8 @@ public class PersonTongjiActivity extends BaseActivity implements DalletecSwipeR
 			@Override
 			public void run() {
 				// Uses the page already incremented in myScroll.
-				fenxiangTotalModel = BannerNetwork.getFenxiangList("get_share_list",FrameUtilClass.publicMemberInfo.getUserid(),String.valueOf(page),"","",title,"2");
-				hand.sendEmptyMessage(105);
+				FenxiangTotalModel model = BannerNetwork.getFenxiangList("get_share_list",FrameUtilClass.publicMemberInfo.getUserid(),String.valueOf(page),"","",title,"2");
+				hand.obtainMessage(105, model).sendToTarget();
 			}
 		}).start();
 	}
