@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -133,8 +134,9 @@ public class PersonalInfoActivity extends BaseActivity {
 		});
 		
 
-		// Fragments are built up front and get() only returns them, so the instances the handler
-		// casts from list are the ones the pager shows.
+		// Fragments are built up front and get() only returns them; instantiateItem stores the
+		// instance the pager actually shows (possibly a restored one) back into list, so the
+		// handler casts the shown instances.
 		FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
@@ -143,6 +145,12 @@ public class PersonalInfoActivity extends BaseActivity {
 			@Override
 			public Fragment getItem(int arg0) {
 				return list.get(arg0);
+			}
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Fragment f = (Fragment) super.instantiateItem(container, position);
+				list.set(position, f);
+				return f;
 			}
 		};
 		vp.setAdapter(adapter);
@@ -179,11 +187,12 @@ public class PersonalInfoActivity extends BaseActivity {
 				// is shown to the user as the message text.
 				if(FrameUtilClass.isEmpty(msg.obj)){
 					if(!FrameUtilClass.isEmpty(flowers)){
-						// Assumes the 102 load already set expertInfoModel; a tap before it
-						// arrives would reach here with a null model.
-						expertInfoModel.setFlowers(flowers);
-						expertInfoModel.setIsflowers("1");
-						showContent();
+						// The header is updated only once the 102 load has set expertInfoModel.
+						if (expertInfoModel != null) {
+							expertInfoModel.setFlowers(flowers);
+							expertInfoModel.setIsflowers("1");
+							showContent();
+						}
 					}else {
 						Toast.makeText(PersonalInfoActivity.this, "鲜花失败", Toast.LENGTH_LONG).show();
 					}
