@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
@@ -216,9 +217,11 @@ public class PersonalInfoActivity2 extends BaseActivity implements View.OnClickL
                     // The model is updated locally instead of being reloaded.
                     if (FrameUtilClass.isEmpty(msg.obj)) {
                         if (!FrameUtilClass.isEmpty(flowers)) {
-                            expertInfoModel.setFlowers(flowers);
-                            expertInfoModel.setIsflowers("1");
-                            showContent();
+                            if (expertInfoModel != null) {
+                                expertInfoModel.setFlowers(flowers);
+                                expertInfoModel.setIsflowers("1");
+                                showContent();
+                            }
 
                         } else {
                             Toast.makeText(PersonalInfoActivity2.this, "鲜花失败", 1).show();
@@ -252,14 +255,18 @@ public class PersonalInfoActivity2 extends BaseActivity implements View.OnClickL
             Log.i("squareModelList.size()", squareModelList.size() + "");
             // Only the newest entry, index 0, is rendered, so the request fetches page 1 with size
             // 10.
-            conet = squareModelList.get(0).getContent();
+            conet = TextUtils.htmlEncode(squareModelList.get(0).getContent());
             // Tokens in the form "[name]" are replaced by img tags whose src is the resource id
             // from the face map, to be resolved by imgGetter. For example, "hi[smile]" becomes
             // "hi<img src='id'/>" when "[smile]" is in the map.
             int x = conet.indexOf("[");
             int y = conet.indexOf("]");
             while (x != -1 && y != -1) {
-                // If a "]" comes before the next "[", then y is less than x and substring throws.
+                // If a "]" comes before the next "[", the search for "]" goes on from x.
+                if (y < x) {
+                    y = conet.indexOf("]", x);
+                    continue;
+                }
                 String text = conet.substring(x, y + 1);
                 if (FrameUtilClass.getFaceMap().containsKey(text)) {
                     // replace changes every copy of the token at once. The search then goes on
@@ -305,9 +312,10 @@ public class PersonalInfoActivity2 extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         StringBuffer sb = new StringBuffer();
-                        // Unlike loadData, this call does not check for a missing member, so it
-                        // needs a logged-in member.
-                        flowers = AskAnswerNetwork.addflower(FrameUtilClass.publicMemberInfo.getTokenid(), userid, sb);
+                        // As in loadData, an empty token is sent when no member is logged in.
+                        String taken = FrameUtilClass.publicMemberInfo == null ? "" : FrameUtilClass.publicMemberInfo
+                                .getTokenid();
+                        flowers = AskAnswerNetwork.addflower(taken, userid, sb);
                         Message msg = new Message();
                         msg.obj = sb;
                         msg.what = 103;
