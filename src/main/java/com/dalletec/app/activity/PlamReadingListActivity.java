@@ -135,21 +135,33 @@ public class PlamReadingListActivity extends BaseActivity implements XListView.X
 	 */
 	private void loadData(int level){
 		this.page = level;
+		final String tid = typeid;
+		final int pg = level;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// This reads page and typeid from the worker thread. If the user switches category
-				// before the request returns, the result is stored under whichever category is
-				// current at that moment.
-				if(PlamReadingListActivity.this.page == 1){
-					listBanner = BannerNetwork.getNewsList("getbanner");
-					hmap.put(typeid, PlamReadingNetwork.getList(typeid, searchKey, avg, page));
-					
-					hand.sendEmptyMessage(102);
+				// page and typeid are taken when the request starts, and the result is stored
+				// in hmap on the main thread under the category that was requested.
+				if(pg == 1){
+					final List<Banner> banners = BannerNetwork.getNewsList("getbanner");
+					final List<PlamReadingListModel> result = PlamReadingNetwork.getList(tid, searchKey, avg, pg);
+					hand.post(new Runnable() {
+						@Override
+						public void run() {
+							listBanner = banners;
+							hmap.put(tid, result);
+							hand.sendEmptyMessage(102);
+						}
+					});
 				}else{
-					hmap.get(typeid).addAll(
-							PlamReadingNetwork.getList(typeid, searchKey, avg, page));
-					hand.sendEmptyMessage(103);
+					final List<PlamReadingListModel> result = PlamReadingNetwork.getList(tid, searchKey, avg, pg);
+					hand.post(new Runnable() {
+						@Override
+						public void run() {
+							hmap.get(tid).addAll(result);
+							hand.sendEmptyMessage(103);
+						}
+					});
 				}
 			}
 		}).start();
