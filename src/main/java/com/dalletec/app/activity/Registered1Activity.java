@@ -324,8 +324,9 @@ public class Registered1Activity extends BaseActivity {
                                 	if(FrameUtilClass.isEmpty(msg.obj)){
                                         showToast("验证码已发送！");
                                         // A fresh Timer is created only after a send succeeds. The
-                                        // label check in the click listener prevents a second one
-                                        // from starting while this one runs.
+                                        // null check prevents a second one from starting while
+                                        // this one runs.
+                                        if (timerCode==null) {
                                         timerCode=new Timer();
                                         timerCode.schedule(new TimerTask() {
 											
@@ -338,6 +339,7 @@ public class Registered1Activity extends BaseActivity {
 												
 											}
 										}, 1000, 1000);
+                                        }
                                 	}else{
                                 		showToast(msg.obj.toString());
 									}
