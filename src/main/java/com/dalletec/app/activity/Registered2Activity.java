@@ -58,7 +58,7 @@ public class Registered2Activity extends BaseActivity {
 			et_register2_repeatPwd, cet_bingding_name, cet_bingding_pwd;
 	private Button btn_register2_next;
 	private boolean school_exists=false,isbind=false;
-	private String mobile, country, mobile_code, avatar,avatarUrl;
+	private String mobile, country, mobile_code, avatar,avatarUrl,cameraPath;
 	private CommonTipsDialog commonTipsDialog;
 
 	@Override
@@ -152,7 +152,10 @@ public class Registered2Activity extends BaseActivity {
 				}
 			}
 		}else if(requestCode == IMAGE_CAPTURE){
-			iv_register2_portrait.setImageBitmap(BitmapManager.getImageByPath(avatar, 256, 256));
+			if (resultCode == RESULT_OK) {
+				avatar = cameraPath;
+				iv_register2_portrait.setImageBitmap(BitmapManager.getImageByPath(avatar, 256, 256));
+			}
 		}
 	}
 
@@ -257,12 +260,12 @@ public class Registered2Activity extends BaseActivity {
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				Intent getImageByCamera = new Intent(
 						"android.media.action.IMAGE_CAPTURE");
-				// avatar is set before the camera starts so onActivityResult knows which file to
-				// read; this also means a cancelled capture leaves avatar pointing at this file.
-				avatar = Environment.getExternalStorageDirectory()
+				// cameraPath is set before the camera starts so onActivityResult knows which file to
+				// read; avatar only takes this path once the capture succeeds.
+				cameraPath = Environment.getExternalStorageDirectory()
 						+ "/"
 						+ FrameUtilClass.getPhotoFileName();
-				File fi = new File(avatar);
+				File fi = new File(cameraPath);
 				// The empty file is created ahead of time so the camera app has a target for
 				// EXTRA_OUTPUT.
 				if (!fi.exists())
