@@ -80,6 +80,16 @@ public class Registered3Activity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timerAutoLogin != null) {
+			timerAutoLogin.cancel();
+			timerAutoLogin = null;
+		}
+		hand.removeMessages(1000);
+		super.onDestroy();
+	}
+
+	@Override
 	public void rightButton_click(View view) {
 
 	}
