@@ -317,6 +317,10 @@ public class SearchAskAnswerActivity extends BaseActivity implements
 
 				break;
 			case 104:// 错误信息
+				xlv.stopRefresh();
+				xlv.stopLoadMore();
+				if (page > 1)
+					page--;
 				if (msg.obj != null)
 					Toast.makeText(SearchAskAnswerActivity.this,
 							msg.obj.toString(), Toast.LENGTH_LONG).show();
