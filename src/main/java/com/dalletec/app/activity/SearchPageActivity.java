@@ -248,8 +248,7 @@ public class SearchPageActivity extends BaseActivity implements View.OnClickList
 		System.out.println("V" + v);
 		if (isOutter) {
 			isOutter = false;
-			// v is assumed to be a TextView; the search still sends the typed text, not the tapped
-			// word.
+			// v is assumed to be a TextView; the search sends the tapped word.
 			String kw = ((TextView) v).getText().toString();
 			Log.i(TAG, "keywords = " + kw);
 			if (!kw.trim().equals("")) {
@@ -257,7 +256,7 @@ public class SearchPageActivity extends BaseActivity implements View.OnClickList
 			}
 			Intent i = new Intent(SearchPageActivity.this,
 					SearchVideoPlayerListActivity.class);
-			i.putExtra("keywords", search_Keywords.getText().toString());
+			i.putExtra("keywords", kw);
 			i.putExtra("typeid", getIntent().getExtras().getString("typeid"));
 			startActivity(i);
 		}
