@@ -240,11 +240,11 @@ public class SearchPlamreadingActivity extends BaseActivity implements
 							avg, SearchPlamreadingActivity.this.page));
 					hand.sendEmptyMessage(102);
 				} else {
-					// Appending assumes page 1 already stored a list under typeid; after a failed
-					// first load this would hit null.
-					hmap.get(typeid).addAll(PlamReadingNetwork.getListForSearch(typeid,searchKey, avg,
-							SearchPlamreadingActivity.this.page));
-					hand.sendEmptyMessage(103);
+					// The page is appended under message 103, which assumes page 1 already stored a
+					// list under typeid.
+					List<PlamReadingListModel> more = PlamReadingNetwork.getListForSearch(typeid,searchKey, avg,
+							SearchPlamreadingActivity.this.page);
+					hand.obtainMessage(103, more).sendToTarget();
 				}
 			}
 		}).start();
@@ -277,6 +277,7 @@ public class SearchPlamreadingActivity extends BaseActivity implements
 
 			case 103:
 				xlv.stopLoadMore();
+				hmap.get(typeid).addAll((List<PlamReadingListModel>) msg.obj);
 				xlv.setPullLoadEnable(pageCount > page);
 				if (fapter != null) {
 					fapter.notifyDataSetChanged();
