@@ -89,8 +89,8 @@ public class SquareActivity extends BaseActivity implements XListView.XListViewL
 					list = SquareNetwork.getList(tokenid, "", avg, SquareActivity.this.page);
 					hand.sendEmptyMessage(102);
 				}else{
-					list.addAll(SquareNetwork.getList(tokenid, "", avg, SquareActivity.this.page));
-					hand.sendEmptyMessage(103);
+					List<SquareModel> more = SquareNetwork.getList(tokenid, "", avg, SquareActivity.this.page);
+					hand.obtainMessage(103, more).sendToTarget();
 				}
 			}
 		}).start();
@@ -114,6 +114,7 @@ public class SquareActivity extends BaseActivity implements XListView.XListViewL
 				xlv.setPullLoadEnable(pageCount<=page?false:true);
 				// Valid only because page > 1 appended into the list object the current adapter
 				// already holds.
+				list.addAll((List<SquareModel>) msg.obj);
 				sapter.notifyDataSetChanged();
 				break;
 			}
