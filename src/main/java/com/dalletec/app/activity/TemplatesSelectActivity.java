@@ -33,9 +33,11 @@ public class TemplatesSelectActivity extends BaseActivity implements AdapterView
 
     @Override
     public void rightButton_click(View v) {
+        // Saving is ignored until the list is loaded and imgPosition is in range.
+        if (list == null || imgPosition < 0 || imgPosition >= list.size()) {
+            return;
+        }
         Intent intent = new Intent();
-        // The list must be loaded and imgPosition must be in range; pressing save before the
-        // request finishes or with an empty list fails here.
         intent.putExtra("templateId", list.get(imgPosition).getId());
         intent.putExtra("image", list.get(imgPosition).getImage());
         intent.putExtra("imgPosition", imgPosition);
