@@ -350,6 +350,10 @@ public class VideoPlayerActivity extends BaseActivity implements
 
 	private boolean isfavorite = false;
 	private String pid;
+	// 控制组件自动隐藏计时器
+	private Timer hideTimer;
+	// 进入页面前系统的自动旋转设置
+	private int savedRotation = 0;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -826,7 +830,11 @@ public class VideoPlayerActivity extends BaseActivity implements
 			}
 		});
 		// 隐藏显示
-		new Timer().schedule(new TimerTask() {
+		if (hideTimer != null) {
+			hideTimer.cancel();
+		}
+		hideTimer = new Timer();
+		hideTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (utilHideTime >= 10) {
@@ -937,10 +945,16 @@ public class VideoPlayerActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		savedRotation = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
-		 // Auto-rotation is turned on system-wide while this screen is visible and turned off
-		 // again in onStop, so the sensor can drive full-screen switching here.
+		 // Auto-rotation is turned on system-wide while this screen is visible and restored to its
+		 // previous value in onStop, so the sensor can drive full-screen switching here.
 		 Settings.System.putInt(getContentResolver(),  Settings.System.ACCELEROMETER_ROTATION , 1);
 		 Log.i("Application", "onResume()");
 	}
@@ -948,12 +962,21 @@ public class VideoPlayerActivity extends BaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		 Settings.System.putInt(getContentResolver(),  Settings.System.ACCELEROMETER_ROTATION , 0);
+		 Settings.System.putInt(getContentResolver(),  Settings.System.ACCELEROMETER_ROTATION , savedRotation);
 		// 如果正在播放，就暂停
 		if (vv_videoView != null && vv_videoView.isPlaying()) {
 			vv_videoView.pause();
 		}
 		 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (hideTimer != null) {
+			hideTimer.cancel();
+			hideTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
