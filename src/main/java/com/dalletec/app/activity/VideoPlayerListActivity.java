@@ -46,6 +46,7 @@ public class VideoPlayerListActivity extends BaseActivity implements XListView.X
 				xlv.setAdapter(mapter);
 				break;
 			case 103:
+				list.addAll((List<MicroClassVideoListModel>) msg.obj);
 				xlv.stopLoadMore();
 				xlv.setPullLoadEnable(pageCount <= page?false:true);
 				mapter.notifyDataSetChanged();
@@ -102,12 +103,14 @@ public class VideoPlayerListActivity extends BaseActivity implements XListView.X
 					}
 					hand.sendEmptyMessage(102);
 				} else {
-					list.addAll(MicroClassVideoListNetwork.getList(
-							id, avg, page, ipt));
-					// Here a count that is not numeric throws on the worker thread, and message
-					// 103 is never sent.
-					pageCount = Integer.parseInt(ipt.toString());
-					hand.sendEmptyMessage(103);
+					List<MicroClassVideoListModel> more = MicroClassVideoListNetwork.getList(
+							id, avg, page, ipt);
+					try {
+						// If the count is not numeric, the previous pageCount is kept.
+						pageCount = Integer.parseInt(ipt.toString());
+					} catch (Exception e) {
+					}
+					hand.obtainMessage(103, more).sendToTarget();
 				}
 			}
 		}).start();
