@@ -75,8 +75,17 @@ public class WalletWebActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The web view is destroyed on every pause, so after returning from the background it can
-        // no longer be used.
+        // The web view is paused on every pause and resumed when the screen returns.
+        wv_banner_ad.onPause();
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        wv_banner_ad.onResume();
+    }
+    @Override
+    protected void onDestroy() {
         wv_banner_ad.destroy();
+        super.onDestroy();
     }
 }
