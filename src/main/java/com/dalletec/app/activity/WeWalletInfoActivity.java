@@ -43,10 +43,19 @@ public class WeWalletInfoActivity extends BaseActivity implements View.OnClickLi
 				switch (msg.what) {
 				case 102:
 					
+					if (FrameUtilClass.isEmpty(msg.obj)) {
+						showToast("信息提交成功！");
+					}
+					else {
+						showToast(msg.obj.toString());
+					}
 					break;
 				case 10003:
 					if (FrameUtilClass.isEmpty(msg.obj)) {
 						showToast("验证码已发送！");
+						if (timerCode != null) {
+							timerCode.cancel();
+						}
 						timerCode = new Timer();
 						timerCode.schedule(new TimerTask() {
 							@Override
