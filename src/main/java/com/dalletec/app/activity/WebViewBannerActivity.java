@@ -195,7 +195,7 @@ public class WebViewBannerActivity extends BaseActivity {
                 if (url.contains("http://special.share.url/")) {
                     shareMap = urlSplit(url);
                     try {
-                        share_title = URLDecoder.decode(shareMap.get("title"),"UTF-8");
+                        share_title = URLDecoder.decode(shareMap.get("title").replaceAll("%(?![0-9a-fA-F]{2})", "%25"),"UTF-8");
                         share_text = URLDecoder.decode(shareMap.get("description").replaceAll("%(?![0-9a-fA-F]{2})", "%25"),"UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -343,12 +343,12 @@ public class WebViewBannerActivity extends BaseActivity {
      * 截取页面url
      *
      * @param url 页面url字符串
-     * @return 转换成小写的参数字符串（最后一个"?"之后的部分）
+     * @return 参数字符串（最后一个"?"之后的部分）
      */
     private static String TruncateUrlPage(final String url) {
         String strAllParam = null;
         String[] arrSplit = null;
-        String strUrlTmp = url.trim().toLowerCase();// 把字符串内的字母变成小写
+        String strUrlTmp = url.trim();// 去掉首尾空白
         arrSplit = strUrlTmp.split("[?]");// 正则表达式来分割字符串
         if (strUrlTmp.length() > 1) {
             if (arrSplit.length > 1) {
@@ -364,7 +364,7 @@ public class WebViewBannerActivity extends BaseActivity {
     public static Map<String, String> urlSplit(final String url) {
         Map<String, String> mapRequest = new HashMap();
         String[] arrSplit = null;
-        String strUrlTmp = TruncateUrlPage(url.trim());// 把字符串内的字母变成小写
+        String strUrlTmp = TruncateUrlPage(url.trim());// 截取参数字符串，参数名转为小写
         if (strUrlTmp == null) {
             return mapRequest;
         }
@@ -375,12 +375,12 @@ public class WebViewBannerActivity extends BaseActivity {
             //解析出键值
             if (arrSplitEqual.length > 1) {
                 //正确解析
-                mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+                mapRequest.put(arrSplitEqual[0].toLowerCase(), arrSplitEqual[1]);
 
             } else {
                 if (!arrSplitEqual[0].isEmpty()) {
                     //只有参数没有值
-                    mapRequest.put(arrSplitEqual[0], "");
+                    mapRequest.put(arrSplitEqual[0].toLowerCase(), "");
                 }
             }
         }
