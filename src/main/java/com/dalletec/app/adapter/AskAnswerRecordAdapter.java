@@ -114,11 +114,10 @@ public class AskAnswerRecordAdapter extends BaseAdapter {
 		// carrying the face value, then rendered as HTML.
 		if("0".equals(list.get(position).getType())){//文字
 			int startIndex = conet.indexOf("[");
-			int endIndex = conet.indexOf("]");
+			int endIndex = conet.indexOf("]", startIndex);
 			while(startIndex != -1 && endIndex != -1)
 			{
-				// Pairs each "[" with the next "]" independently, so "a]b[c]" pairs index 3 with
-				// index 1; substring then throws when end precedes start.
+				// Pairs each "[" with the first "]" at or after it, so end never precedes start.
 				String temp = conet.substring(startIndex,endIndex + 1);
 				if(FrameUtilClass.getFaceMap().containsKey(temp))
 				{
@@ -126,10 +125,11 @@ public class AskAnswerRecordAdapter extends BaseAdapter {
 					// already gone when the scan reaches them.
 					conet = conet.replace(temp, "<img src='" + FrameUtilClass.getFaceMap().get(temp) + "'/>");
 				}
-				// Both searches advance one past the old positions in the rewritten string; an
-				// inserted img tag contains no brackets, so the scan still terminates.
+				// The "[" search advances one past the old position in the rewritten string and the
+				// "]" search starts from it; an inserted img tag contains no brackets, so the scan
+				// still terminates.
 				startIndex = conet.indexOf("[", startIndex+1);
-				endIndex = conet.indexOf("]", endIndex+1);
+				endIndex = conet.indexOf("]", startIndex);
 			}
 			Spanned span = Html.fromHtml(conet, imgGetter, null);
 			h.tv_chatMessage_from.setText(span);
@@ -147,7 +147,7 @@ public class AskAnswerRecordAdapter extends BaseAdapter {
 		else if("2".equals(list.get(position).getType()))
 		{
 			// Type "2" is voice; an unknown type leaves all three content views as inflated.
-			h.wiv_chatMessage_from.setImageResource(isFrom ? R.drawable.yuyin_07_03 : R.drawable.yuyin_03_03);
+			h.iv_chatMessage_from.setImageResource(isFrom ? R.drawable.yuyin_07_03 : R.drawable.yuyin_03_03);
 			h.tv_chatMessage_from.setVisibility(View.GONE);
 			h.wiv_chatMessage_from.setVisibility(View.GONE);
 			h.iv_chatMessage_from.setVisibility(View.VISIBLE);
