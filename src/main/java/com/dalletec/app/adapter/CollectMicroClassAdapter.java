@@ -32,8 +32,7 @@ public class CollectMicroClassAdapter extends BaseAdapter {
     private List<MyCollectModel> list;
     private Context              context;
     /**
-     * Position of the row whose delete was last tapped; the success handler removes this index, so
-     * a second tap before the reply arrives changes which row is removed.
+     * Position of the row whose delete was last tapped.
      */
     private int                  p;
 
@@ -140,7 +139,7 @@ public class CollectMicroClassAdapter extends BaseAdapter {
                 boolean if_del_success = SquareNetwork.delFavorite(tokenid, "2",fid, sb);
                 if (if_del_success) {
                     // 102 means success, 103 carries the failure text in obj.
-                    hand_delete.sendEmptyMessage(102);
+                    hand_delete.sendMessage(hand_delete.obtainMessage(102, fid));
                 } else {
                     Message msg = new Message();
                     msg.obj = "删除失败";
@@ -156,9 +155,13 @@ public class CollectMicroClassAdapter extends BaseAdapter {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 102:
-                    // Removes by stored index, not by fid, so the list must not have shifted since
-                    // the tap.
-                    list.remove(p);
+                    // Removes the row whose fid matches the deleted favourite.
+                    for (int i = 0; i < list.size(); i++) {
+                        if (msg.obj.equals(list.get(i).getFid())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     CollectMicroClassAdapter.this.notifyDataSetChanged();
                     break;
                 case 103:
