@@ -63,7 +63,7 @@ public class CommitAdapter extends BaseAdapter{
 		String content=list.get(position).getContent();
 		// replace [face] keys with image tags resolved by imgGetter
 		start=content.indexOf("[");
-		end=content.indexOf("]");
+		end=content.indexOf("]",start);
 		while(start!=-1&&end!=-1){
 			// Moves end past ']' so the substring includes it, e.g. "a[x]b" gives "[x]".
 			end++;
@@ -74,10 +74,10 @@ public class CommitAdapter extends BaseAdapter{
 				content=content.replace(faceKey, "<img src='"+FrameUtilClass.getFaceMap().get(faceKey)+"'/>");
 			}
 			start++;
-			// Searches again from just after the last '[' and after the last ']', so brackets that
+			// Searches again from just after the last '[' and takes the first ']' after it, so brackets that
 			// do not pair may be skipped.
 			start=content.indexOf("[",start);
-			end=content.indexOf("]",end);
+			end=content.indexOf("]",start);
 		}
 		// The rewritten content is parsed as HTML; the img tags are resolved by imgGetter.
 		holder.tv_commit_content.setText(Html.fromHtml(content, imgGetter, null));
