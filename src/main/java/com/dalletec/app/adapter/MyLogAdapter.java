@@ -96,7 +96,7 @@ public class MyLogAdapter extends BaseAdapter {
 		// Each [tag] found in the face map becomes an img tag whose src is a drawable id;
 		// imgGetter turns that id back into a Drawable.
 		int start = resultString.indexOf("[");
-		int end = resultString.indexOf("]");
+		int end = resultString.indexOf("]", start);
 		while (start != -1 && end != -1) {
 			String temp = resultString.substring(start, end+1);
 			if (FrameUtilClass.getFaceMap().containsKey(temp)) {
@@ -106,7 +106,7 @@ public class MyLogAdapter extends BaseAdapter {
 			// Searches restart just past the previous hits; after a replacement the text has
 			// grown, so later indexes shift.
 			start = resultString.indexOf("[", start + 1);
-			end = resultString.indexOf("]", end + 1);
+			end = resultString.indexOf("]", start);
 		}
 		holder.tv_square_content.setText(Html.fromHtml(resultString, imgGetter, null));
 		// These static fields hold only the most recently bound row and are shared by all adapter
@@ -124,6 +124,10 @@ public class MyLogAdapter extends BaseAdapter {
 		holder.iv_praise.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (FrameUtilClass.publicMemberInfo == null) {
+					context.startActivity(new Intent(context, LoginActivity.class));
+					return;
+				}
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
