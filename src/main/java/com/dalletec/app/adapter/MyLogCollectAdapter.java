@@ -103,7 +103,7 @@ public class MyLogCollectAdapter extends BaseAdapter {
 		
 		// 将 [表情] 标记替换为表情图片
 		int startIndex=conet.indexOf("[");
-		int endIndex=conet.indexOf("]");
+		int endIndex=conet.indexOf("]",startIndex);
 		while(startIndex!=-1&&endIndex!=-1){
 			String temp=conet.substring(startIndex, endIndex+1);
 			if(FrameUtilClass.getFaceMap().containsKey(temp)){
@@ -112,7 +112,7 @@ public class MyLogCollectAdapter extends BaseAdapter {
 			// Searching from the old index plus one works after a replacement, because the new
 			// text places the next "[" further along.
 			startIndex=conet.indexOf("[",startIndex+1);
-			endIndex=conet.indexOf("]",endIndex+1);
+			endIndex=conet.indexOf("]",startIndex+1);
 		}
 			h.tv_square_content.setText(Html.fromHtml(conet, imgGetter, null));
 		h.tv_square_content.setText(Html.fromHtml(conet, imgGetter, null));
@@ -242,14 +242,19 @@ public class MyLogCollectAdapter extends BaseAdapter {
 		md.show();
 	}
 	/**
-	 * Turns an img src written by getView back into a drawable resource; the src must be an
-	 * integer id, or parseInt throws.
+	 * Turns an img src written by getView back into a drawable resource; a src that is not an
+	 * integer id yields no drawable.
 	 */
 	private Html.ImageGetter imgGetter=new Html.ImageGetter() {  
 		  
         @Override  
         public Drawable getDrawable(String source) {  
-            int id = Integer.parseInt(source);  
+            int id;
+            try {
+                id = Integer.parseInt(source);
+            } catch (NumberFormatException e) {
+                return null;
+            }
             Drawable d = context.getResources().getDrawable(id);  
             // Html needs explicit bounds or the drawable is drawn with zero size.
             d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());  
