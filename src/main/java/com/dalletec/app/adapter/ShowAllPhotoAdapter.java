@@ -89,8 +89,9 @@ public class ShowAllPhotoAdapter extends BaseAdapter
         // 在后台线程加载缩略图，优先使用内存缓存
         final ImageView tempIv = h.iv_showall_photo;
         final int tempP = position;
-        // Starts one thread per bind. A recycled view can receive a late bitmap from an earlier
-        // position, because the result is not checked against the current position.
+        tempIv.setTag(Integer.valueOf(tempP));
+        // Starts one thread per bind. The result is only shown if the view is still bound to
+        // the same position, so a recycled view does not receive a late bitmap.
         new Thread(new Runnable()
         {
             @Override
@@ -114,7 +115,18 @@ public class ShowAllPhotoAdapter extends BaseAdapter
                     // thread.
                     bitmap = null;
                 }
-                showBitmap(tempIv, bitmap);
+                final Bitmap result = bitmap;
+                hand.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        if (Integer.valueOf(tempP).equals(tempIv.getTag()))
+                        {
+                            showBitmap(tempIv, result);
+                        }
+                    }
+                });
             }
         }).start();
 
