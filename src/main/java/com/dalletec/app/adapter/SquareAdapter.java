@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,16 +70,16 @@ public class SquareAdapter extends BaseAdapter {
 		holder.tv_square_nickName.setText(sm.getNickname());
 		holder.tv_square_inTime.setText(sm.getInputtime());
 		// 将内容中的表情标记替换为图片
-		String content = sm.getContent();
+		String content = TextUtils.htmlEncode(sm.getContent());
 		int start = content.indexOf("[");
-		int end = content.indexOf("]");
+		int end = content.indexOf("]", start);
 		while (start != -1 && end != -1) {
 			String faceKey = content.substring(start, end + 1);
 			if (FrameUtilClass.getFaceMap().containsKey(faceKey)) {
 				content = content.replace(faceKey, "<img src='" + FrameUtilClass.getFaceMap().get(faceKey) + "'/>");
 			}
 			start = content.indexOf("[", start + 1);
-			end = content.indexOf("]", end + 1);
+			end = content.indexOf("]", start);
 		}
 		holder.tv_square_content.setText(Html.fromHtml(content, imgGetter, null));
 		holder.tv_square_comment.setText("评论 " + sm.getComment());
