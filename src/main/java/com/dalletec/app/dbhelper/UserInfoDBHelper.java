@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class UserInfoDBHelper {
     /**
      * Static cache shared by all instances for the life of the process; entries are added on
-     * lookup and never removed or refreshed.
+     * lookup and dropped when the same id is inserted again.
      */
     private static HashMap<String, ChatHelpModel> listChatHelpModel;
     private BaseDBHelper dbh = BaseDBHelper.createDBHelper();
@@ -29,8 +29,9 @@ public class UserInfoDBHelper {
      */
     public int insert(ChatHelpModel model) {
         try {
-            // The cache entry for this id is not updated, so findById keeps returning the older
-            // cached model after a re-insert.
+            // The cache entry for this id is dropped, so findById reloads the row after a
+            // re-insert.
+            listChatHelpModel.remove(model.getId());
             delete(model.getId());
             dbh.open(context);
             String sql = "insert into userinfo(id,title,thumb,date,groupid) values(?,?,?,?,?)";
