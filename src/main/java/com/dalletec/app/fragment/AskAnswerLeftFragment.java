@@ -142,6 +142,8 @@ public class AskAnswerLeftFragment extends Fragment implements
 					Toast.makeText(getActivity(), msg.obj.toString(),
 							Toast.LENGTH_LONG).show();
 				}
+				xlv.stopRefresh();
+				xlv.stopLoadMore();
 
 				loadingActivity.cancelDialog();
 				break;
