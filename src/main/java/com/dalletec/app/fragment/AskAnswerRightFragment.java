@@ -141,6 +141,8 @@ public class AskAnswerRightFragment extends Fragment implements
 					Toast.makeText(getActivity(), msg.obj.toString(),
 							Toast.LENGTH_LONG).show();
 				}
+				xlv.stopRefresh();
+				xlv.stopLoadMore();
 				loadingActivity.cancelDialog();
 				break;
 			}
