@@ -62,6 +62,7 @@ public class CooperationSchoolListFragment extends BaseFragment {
 			// Later pages were appended to the list the adapter already holds, so a notify is
 			// enough.
 			case 103:
+				list.addAll((List<CooperationSchoolListModel>) msg.obj); //如果是即将加载。则在原来数据基础上添加数据
 				xlv.stopLoadMore();
 				xlv.setPullLoadEnable(pageCount > page); // 判断是否可以加载
 				if (capter != null) {
@@ -138,15 +139,16 @@ public class CooperationSchoolListFragment extends BaseFragment {
 	 * @param index
 	 */
 	private void loadData(int index) {
-		// page is set before the worker thread starts, and the thread reads the field, not the
+		// page is set before the worker thread starts, and the thread uses its own copy of the
 		// argument.
 		page = index;
+		final int requestPage = index;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				StringBuffer sb = new StringBuffer();
-				List<CooperationSchoolListModel> newDataList = CooperationSchoolNetwork.getListbycountry(typeid, avg, page, sb); //请求数据
+				List<CooperationSchoolListModel> newDataList = CooperationSchoolNetwork.getListbycountry(typeid, avg, requestPage, sb); //请求数据
 				try {
 					// The network call writes the page total into sb; if it holds no number, the
 					// old pageCount is kept.
@@ -155,16 +157,15 @@ public class CooperationSchoolListFragment extends BaseFragment {
 					
 				}
 				
-				if (page == 1) { 
+				if (requestPage == 1) { 
 					list = newDataList; 
 					// 给界面设置数据 
 					hand.sendEmptyMessage(102);
 				} else {
 					// Appending assumes page 1 has already filled list; a later page before any
 					// first-page result would hit a null list.
-					list.addAll(newDataList); //如果是即将加载。则在原来数据基础上添加数据
 					// 给界面设置数据
-					hand.sendEmptyMessage(103);
+					hand.obtainMessage(103, newDataList).sendToTarget();
 				}
 				
 			}
