@@ -66,6 +66,7 @@ public class CooperationSchoolNewDynamicFragment extends Fragment implements XLi
 				break;
 			case 103:
 				xlv.stopLoadMore(); //停止加载
+				list.addAll((List<CooperationSchoolListNewDynamicModel>) msg.obj);
 				xlv.setPullLoadEnable(pageCount > page);
 				if (capter != null) {
 					capter.notifyDataSetChanged(); //数据已经改变
@@ -141,9 +142,8 @@ public class CooperationSchoolNewDynamicFragment extends Fragment implements XLi
 					// If no list exists, later-page results are dropped and no message is sent, so
 					// the footer keeps loading.
 					if(list!=null){
-						list.addAll(newDataList);
 						// 给界面设置数据
-						hand.sendEmptyMessage(103);
+						hand.obtainMessage(103, newDataList).sendToTarget();
 					}
 				}
 
