@@ -201,6 +201,10 @@ public class CourseDetailFragment extends BaseFragment
             switch (msg.what)
             {
                 case 102:
+                    if (getActivity() == null)
+                    {
+                        break;
+                    }
                     // msg.obj holds the status message; an empty one means success, anything else
                     // is shown as a toast.
                     if (FrameUtilClass.isEmptySb(msg.obj))
