@@ -51,6 +51,7 @@ public class LogFragment extends Fragment implements XListView.XListViewListener
             switch (msg.what) {
                 case 102: // 下拉刷新
                     xlv.stopRefresh();
+                    list = (List<MyCollectModel>) msg.obj;
                     // Load-more is enabled only while more pages remain beyond the current one.
                     xlv.setPullLoadEnable(pageCount > page ? true : false);
                     // A refresh replaces the list reference, so a new adapter is built instead of
@@ -61,6 +62,7 @@ public class LogFragment extends Fragment implements XListView.XListViewListener
                     break;
                 case 103: // 拉取更多
                     xlv.stopLoadMore();
+                    list.addAll((List<MyCollectModel>) msg.obj);
                     xlv.setPullLoadEnable(pageCount > page ? true : false);
                     // Page results are appended to the same list the adapter holds, so notifying
                     // it is enough.
@@ -98,7 +100,7 @@ public class LogFragment extends Fragment implements XListView.XListViewListener
      * Page 1 shows the loading dialog and replaces the list. Later pages append to it. For
      * example, page 3 with avg 5 requests items 11 to 15.
      */
-    private void loadData(int p) {
+    private void loadData(final int p) {
         page = p;
         if (page == 1) {
             loadingActivity.showDialog(getActivity());
@@ -114,14 +116,12 @@ public class LogFragment extends Fragment implements XListView.XListViewListener
                 } else {
                     tokenid = FrameUtilClass.publicMemberInfo.getTokenid();
                 }
-                if (page == 1) {
-                    list = MyCollectNetwork.getMyCollectList(tokenid, "1",
-                            avg, page);
-                    hand.sendEmptyMessage(102);
+                if (p == 1) {
+                    hand.obtainMessage(102, MyCollectNetwork.getMyCollectList(tokenid, "1",
+                            avg, p)).sendToTarget();
                 } else {
-                    list.addAll(MyCollectNetwork.getMyCollectList(tokenid, "1",
-                            avg, page));
-                    hand.sendEmptyMessage(103);
+                    hand.obtainMessage(103, MyCollectNetwork.getMyCollectList(tokenid, "1",
+                            avg, p)).sendToTarget();
                 }
             }
         }).start();
