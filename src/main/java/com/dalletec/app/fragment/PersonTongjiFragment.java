@@ -121,10 +121,10 @@ public class PersonTongjiFragment extends BaseFragment implements DalletecSwipeR
             public void run() {
                 // Refresh always requests page "1"; the last argument "2" selects this list's type
                 // in the share request.
-                fenxiangTotalModel = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), "1", "", "", "","2");
-                // The result is handed over through the shared fenxiangTotalModel field, so
-                // overlapping refresh and load-more requests can read each other's result.
-                hand.sendEmptyMessage(102);
+                FenxiangTotalModel model = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), "1", "", "", "","2");
+                // The result travels with its own message, so overlapping refresh and load-more
+                // requests each read their own result.
+                hand.obtainMessage(102, model).sendToTarget();
 
             }
         }).start();
@@ -135,8 +135,8 @@ public class PersonTongjiFragment extends BaseFragment implements DalletecSwipeR
         new Thread(new Runnable() {
             @Override
             public void run() {
-                fenxiangTotalModel = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), "", "", "","2");
-                hand.sendEmptyMessage(103);
+                FenxiangTotalModel model = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), "", "", "","2");
+                hand.obtainMessage(103, model).sendToTarget();
 
             }
         }).start();
@@ -151,6 +151,7 @@ public class PersonTongjiFragment extends BaseFragment implements DalletecSwipeR
                 // Refresh replaces all rows; the empty view appears only when page 1 returns no
                 // rows.
                 case 102:
+                    fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
                     fenxiangBeans.clear();
                     fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
@@ -160,6 +161,7 @@ public class PersonTongjiFragment extends BaseFragment implements DalletecSwipeR
 
                     break;
                 case 103:
+                    fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
                     fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
                     fenxiangAdapter.notifyDataSetChanged();
