@@ -58,6 +58,7 @@ public class PersonalInfoDiaryFragment extends Fragment implements AdapterView.O
                     xlv.stopRefresh();
                     // Load-more is turned on only while pages remain beyond the current one.
                     xlv.setPullLoadEnable(pageCount > page);
+                    list = (List<SquareModel>) msg.obj;
                     sapter = new SquareAdapter(list, getActivity());
                     xlv.setAdapter(sapter);
                     tv_personalinfo_diary.setText("全部日志（" + recordcount + "）");
@@ -65,6 +66,7 @@ public class PersonalInfoDiaryFragment extends Fragment implements AdapterView.O
                 case 103:
                     xlv.stopLoadMore();
                     xlv.setPullLoadEnable(pageCount > page);
+                    list.addAll((List<SquareModel>) msg.obj);
                     sapter.notifyDataSetChanged();
                     break;
             }
@@ -138,11 +140,9 @@ public class PersonalInfoDiaryFragment extends Fragment implements AdapterView.O
                 if (page == 1) {
                     // Page 1 swaps the list reference. The old adapter keeps the old list until
                     // message 102 installs a new adapter.
-                    list = listTemp;
-                    hand.sendEmptyMessage(102);
+                    hand.obtainMessage(102, listTemp).sendToTarget();
                 } else {
-                    list.addAll(listTemp);
-                    hand.sendEmptyMessage(103);
+                    hand.obtainMessage(103, listTemp).sendToTarget();
                 }
             }
         }).start();
