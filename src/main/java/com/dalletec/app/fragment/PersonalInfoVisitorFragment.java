@@ -40,6 +40,10 @@ public class PersonalInfoVisitorFragment extends Fragment implements XListView.X
 			switch (msg.what) {
 			case 102:
 				xlv.stopRefresh();
+				if (msg.arg1 != page) {
+					break;
+				}
+				list = (List<ExpertVisitorModel>) msg.obj;
 				// Loading more stays enabled only while pageCount exceeds the current page; with
 				// the initial pageCount of -1 it is off.
 				xlv.setPullLoadEnable(pageCount > page ? true : false);
@@ -51,6 +55,10 @@ public class PersonalInfoVisitorFragment extends Fragment implements XListView.X
 
 			case 103:
 				xlv.stopLoadMore();
+				if (msg.arg1 != page) {
+					break;
+				}
+				list.addAll((List<ExpertVisitorModel>) msg.obj);
 				xlv.setPullLoadEnable(pageCount > page ? true : false);
 				papter.notifyDataSetChanged();
 				break;
@@ -104,7 +112,7 @@ public class PersonalInfoVisitorFragment extends Fragment implements XListView.X
 		}
 	}
 
-	private void loadData(int pageNum) {
+	private void loadData(final int pageNum) {
 		// 加载数据，涉及到网络，和异步线程处理
 		page = pageNum;
 		// The network call runs off the main thread; the handler takes the result back to the UI
@@ -115,18 +123,16 @@ public class PersonalInfoVisitorFragment extends Fragment implements XListView.X
 				StringBuffer sb = new StringBuffer();
 
 				List<ExpertVisitorModel> listTemp = AskAnswerNetwork
-						.getExpertVisitorList(userid, avg, page, sb);
+						.getExpertVisitorList(userid, avg, pageNum, sb);
 
 				// Page 1 replaces the list and builds a new adapter (102); later pages append to
 				// the same list and refresh the existing adapter (103).
-				if (page == 1) {
-					list = listTemp;
-					hand.sendEmptyMessage(102);
+				if (pageNum == 1) {
+					hand.sendMessage(hand.obtainMessage(102, pageNum, 0, listTemp));
 				} else {
 					// Pages after the first are appended, so the adapter built on the first page
 					// shows them and only needs notifyDataSetChanged.
-					list.addAll(listTemp);
-					hand.sendEmptyMessage(103);
+					hand.sendMessage(hand.obtainMessage(103, pageNum, 0, listTemp));
 				}
 			}
 		}).start();
