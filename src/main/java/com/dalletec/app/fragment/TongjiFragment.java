@@ -169,7 +169,11 @@ public class TongjiFragment extends BaseFragment implements DalletecSwipeRefresh
                     break;
                 case 103:
                     swipeRefreshLayout.setIsRefreshing(false);
-                    // Load-more appends the new page without the null check used on refresh.
+                    // Load-more ends paging when no rows come back, otherwise appends the new page.
+                    if (tongjiTotalModel == null || tongjiTotalModel.getTongjiModelList() == null) {
+                        tongjiAdapter.changeState(2);
+                        break;
+                    }
                     tongjiBeans.addAll(tongjiTotalModel.getTongjiModelList());
                     tongjiAdapter.notifyDataSetChanged();
                     // Fewer rows than page_size means the last page, so the footer goes to state
