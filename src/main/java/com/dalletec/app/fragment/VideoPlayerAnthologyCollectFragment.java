@@ -74,12 +74,16 @@ public class VideoPlayerAnthologyCollectFragment extends BaseFragment {
                         mtaapter = new Fragment2Adapter(listClass, getActivity());
                         xlv_fragment2_classList.setAdapter(mtaapter);
                     } else {
+                        xlv_fragment2_classList.stopRefresh();
                         Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     }
                     break;
 
                 case 104:
                     xlv_fragment2_classList.stopLoadMore();
+                    if (!FrameUtilClass.isEmptySb(msg.obj)) {
+                        Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    }
                     xlv_fragment2_classList.setPullLoadEnable(pageCount > (page + 1) * PAGENUM ? true : false);
                     if (mtaapter != null) {
                         mtaapter.notifyDataSetChanged();
@@ -165,7 +169,13 @@ public class VideoPlayerAnthologyCollectFragment extends BaseFragment {
                 } else {
                     // Appending requires that page 0 has already filled listClass, which otherwise
                     // is still null.
-                    listClass.addAll(listClassNew);
+                    final List<MicroClassListModel> listAdd = listClassNew;
+                    hand.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listClass.addAll(listAdd);
+                        }
+                    });
                     ms.what = 104;
                 }
                 ms.obj = sb;
