@@ -68,16 +68,21 @@ public class VideoPlayerCommentFragment extends Fragment implements
 			case 103:// 数据加载成功
 				xlv.stopLoadMore();
 				xlv.setPullLoadEnable(pageCount > page ? true : false);
+				list.addAll((List<CommitListModel>) msg.obj);
 				capter.notifyDataSetChanged();
 				break;
 			case 104:// 发送评论成功
-				Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+				}
 				loadData();
 				et_content.setText("");
 				break;
 			case 105:// 发送评论失败
-				Toast.makeText(getActivity(), "评论失败：" + msg.obj.toString(),
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "评论失败：" + msg.obj.toString(),
+							Toast.LENGTH_LONG).show();
+				}
 				break;
 			}
 		}
@@ -232,8 +237,7 @@ public class VideoPlayerCommentFragment extends Fragment implements
 					list = listT;
 					hand.sendEmptyMessage(102);
 				} else {
-					list.addAll(listT);
-					hand.sendEmptyMessage(103);
+					hand.obtainMessage(103, listT).sendToTarget();
 				}
 			}
 
