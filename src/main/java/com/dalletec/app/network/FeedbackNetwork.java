@@ -31,7 +31,10 @@ public class FeedbackNetwork extends BaseNetwork {
 			String result = myURLConnection(UrlManager.dynamic,
 					requestJsonObject.toString());
 			Log.i("Quill", "url:" + UrlManager.dynamic + "json:" + result);
-			// A null or non-JSON response throws JSONException here and returns false, leaving
+			if (result == null) {
+				return false;
+			}
+			// A non-JSON response throws JSONException here and returns false, leaving
 			// strErr unchanged.
 			JSONObject resultObject = new JSONObject(result);
 			JSONObject actionResult = resultObject.getJSONObject("action");
