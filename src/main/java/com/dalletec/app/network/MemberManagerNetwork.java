@@ -147,6 +147,8 @@ public class MemberManagerNetwork extends BaseNetwork {
             jo.put("username", mobileCode);
 
             json = myURLConnection(UrlManager.USER_LOGIN, jo.toString());
+            if (json == null)
+                return null;
             JSONObject a1 = new JSONObject(json);
 
             JSONObject jo3 = a1.getJSONObject("action");
@@ -176,6 +178,8 @@ public class MemberManagerNetwork extends BaseNetwork {
             jo.put("code", code);
             json = myURLConnection(UrlManager.USER_LOGIN, jo.toString());
             Log.i("Tamsin", "url:" + UrlManager.USER_LOGIN + "json:" + json);
+            if (json == null)
+                return false;
             JSONObject a1 = new JSONObject(json);
 
             JSONObject jo3 = a1.getJSONObject("action");
@@ -775,6 +779,8 @@ public class MemberManagerNetwork extends BaseNetwork {
             jo.put("nickname", nickname);
             json = myURLConnection(UrlManager.USER_LOGIN, jo.toString());
             Log.i("Tamsin", "url:" + UrlManager.USER_LOGIN + "json:" + json);
+            if (json == null)
+                return false;
             JSONObject a1 = new JSONObject(json);
 
             JSONObject jo3 = a1.getJSONObject("action");
