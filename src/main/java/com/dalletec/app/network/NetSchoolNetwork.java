@@ -320,9 +320,9 @@ public class NetSchoolNetwork extends BaseNetwork {
 			List<LessonMaterialModel.DataBean> lessonMModels = new ArrayList<LessonMaterialModel.DataBean>();
 			JSONArray data = json.optJSONArray("data");
 
-			// optJSONArray returns null when "data" is missing, and data.length() then throws
-			// NullPointerException, which this catch does not handle.
-			for(int i = 0;i<data.length();i++){
+			// optJSONArray returns null when "data" is missing, and the list is then left
+			// empty.
+			for(int i = 0;data != null && i<data.length();i++){
 				LessonMaterialModel.DataBean	dataBean = new LessonMaterialModel.DataBean();
 
 				JSONObject json1 = data.optJSONObject(i);
