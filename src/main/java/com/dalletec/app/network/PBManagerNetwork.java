@@ -23,7 +23,7 @@ public class PBManagerNetwork {
 	 */
 	public static OrderBuyCoin submitOrder(String payType,String amount,String token,StringBuffer err) {
 		// Null is returned for every non-zero status and also when parsing fails; a parse failure
-		// leaves err empty.
+		// writes a fallback message to err.
 		OrderBuyCoin orderBuyCoin = null;
 		List<String[]> params = new ArrayList<String[]>();
 		String[] arg0 = new String[] { "payType", payType };
@@ -52,6 +52,8 @@ public class PBManagerNetwork {
 				orderBuyCoin.setUserId(obj.getString("userId"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				orderBuyCoin = null;
+				err.append("\u63d0\u4ea4\u5145\u503c\u8ba2\u5355,\u672a\u77e5\u539f\u56e0");
 			}
 			break;
 		case 404:
