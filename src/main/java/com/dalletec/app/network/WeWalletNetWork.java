@@ -423,11 +423,11 @@ public class WeWalletNetWork extends BaseNetwork {
                 try {
                     JSONObject rootJsonObject = new JSONObject(request);
                     JSONObject actionJsonObject = rootJsonObject.optJSONObject("action");
-                    // optJSONArray returns null when "data" is absent, and the loop below reads it
-                    // without a check.
+                    // optJSONArray returns null when "data" is absent, and the loop below then
+                    // adds nothing.
                     JSONArray dataJsonArr = actionJsonObject.optJSONArray("data");
                     list = new ArrayList<>();
-                    for(int i=0;i<dataJsonArr.length();i++){
+                    for(int i=0;dataJsonArr != null && i<dataJsonArr.length();i++){
                         JSONObject jsonObject = dataJsonArr.optJSONObject(i);
                         CenterModel centerModel = new CenterModel();
                         ReflectionParsing.getObject(centerModel,jsonObject);
