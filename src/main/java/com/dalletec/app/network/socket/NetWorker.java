@@ -393,6 +393,7 @@ public class NetWorker extends Thread {
 			String content, String sendUserName, String intime, String uuid,
 			String portrait, String type) {
 		context.sendBroadcast(new Intent().setAction("chat_showMSg")
+				.setPackage(context.getPackageName())
 				.putExtra("uuid", uuid).putExtra("content", content)
 				.putExtra("friendName", sendUserName)
 				.putExtra("portrait", portrait).putExtra("friend", friendId)
