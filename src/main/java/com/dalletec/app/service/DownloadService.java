@@ -132,7 +132,12 @@ public class DownloadService extends Service {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					LoadInfo loadInfo = getDownloaderInfors(downPath);
+					LoadInfo loadInfo;
+					List<DownloadInfo> infos;
+					synchronized (DownloadService.this) {
+						loadInfo = getDownloaderInfors(downPath);
+						infos = DownloadService.this.infos;
+					}
 					if (loadInfo.getFileSize() <= 0) {
 						Message message = Message.obtain();
 						message.what = 3;
@@ -144,7 +149,7 @@ public class DownloadService extends Service {
 						message.what = 4;
 						mHandler.sendMessage(message);
 
-						downloader = downloaders.get(downPath); // 演示多个文件同时下载功能
+						Downloader downloader = downloaders.get(downPath); // 演示多个文件同时下载功能
 						if (downloader == null) {
 							ListState.fileSizes.put(downPath, 0);
 							ListState.completeSizes.put(downPath, 0);
@@ -335,6 +340,7 @@ public class DownloadService extends Service {
 
 		String savePath = "/mnt/sdcard/dalletec/video/";
 
+		fileSize = 0;
 		URL url;
 		try {
 			url = new URL(downPath);
