@@ -103,8 +103,12 @@ public class TimerService extends Service {
 		ActivityManager cat = (ActivityManager) this
 				.getSystemService(Context.ACTIVITY_SERVICE);
 
-		// Reads only the top task; get(0) throws if the returned list is empty.
-		ActivityManager.RunningTaskInfo cinfo = cat.getRunningTasks(1).get(0);
+		// Reads only the top task; an empty list yields an empty name.
+		List<ActivityManager.RunningTaskInfo> tasks = cat.getRunningTasks(1);
+		if (tasks == null || tasks.isEmpty()) {
+			return "";
+		}
+		ActivityManager.RunningTaskInfo cinfo = tasks.get(0);
 		ComponentName component = cinfo.topActivity;
 		return component.getShortClassName();
 
