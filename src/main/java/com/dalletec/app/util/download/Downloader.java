@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -76,6 +77,10 @@ public class Downloader {
 				connection.setRequestProperty("Range", "bytes=" + (startPos + compeleteSize) + "-" + endPos);
 				randomAccessFile = new RandomAccessFile(new File(localPath, fileName), "rwd");
 				randomAccessFile.seek(startPos + compeleteSize);
+				// 服务器不支持分段时不能写入本段位置
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					throw new IOException("Range not honored: " + connection.getResponseCode());
+				}
 				is = connection.getInputStream();
 				byte[] buffer = new byte[4096];
 				int length;
