@@ -31,6 +31,7 @@ public class BottomButton extends LinearLayout {
 	public BottomButton(final Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.bottomButton);
+		textSize=DensityUtil.dip2px(context, 12);
 		for(int i=0;i<a.getIndexCount();i++){
 			int attr=a.getIndex(i);
 			if(attr== 0){
