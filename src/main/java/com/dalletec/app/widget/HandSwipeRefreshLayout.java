@@ -19,6 +19,7 @@ public class HandSwipeRefreshLayout extends SwipeRefreshLayout {
     public HandSwipeRefreshLayout(Context context) {
         super(context);
         this.mContext = context;
+        initView(context);
     }
 
     public HandSwipeRefreshLayout(Context context, AttributeSet attrs) {
@@ -38,7 +39,7 @@ public class HandSwipeRefreshLayout extends SwipeRefreshLayout {
 
     /**
      * Builds the single inner RecyclerView with one column and hooks the load-more scroll
-     * listener. Only the AttributeSet constructor calls this.
+     * listener. Both constructors call this.
      */
     private void initView(Context context) {
         recyclerView = new RecyclerView(context);
