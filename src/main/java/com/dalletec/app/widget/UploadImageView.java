@@ -101,6 +101,7 @@ public class UploadImageView extends WebImageView {
             return "图片类型错误";
         }
 
+        UICallback = callback;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -185,9 +186,11 @@ public class UploadImageView extends WebImageView {
             JSONObject json = new JSONObject(result);
             json = json.getJSONObject("action");
             serverPath = json.getString("imgurl");
+            hand.sendEmptyMessage(UPLOADSUCCESS);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("123", e.toString());
+            hand.obtainMessage(UPLOADERROR, e.toString()).sendToTarget();
         }
     }
 
