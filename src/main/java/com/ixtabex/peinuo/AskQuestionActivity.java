@@ -882,6 +882,7 @@ public class AskQuestionActivity extends BaseActivity implements
 			fOut = new FileOutputStream(f1);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
