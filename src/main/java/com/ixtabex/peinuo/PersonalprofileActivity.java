@@ -31,7 +31,6 @@ public class PersonalprofileActivity extends BaseActivity implements View.OnClic
 
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     // The discard dialog only shows from back and cancel; both must be confirmed in a dialog.
     new AlertDialog.Builder(this).setMessage("\u653e\u5f03\u4fee\u6539\uff1f")
         .setPositiveButton("\u653e\u5f03", new DiscardBackListener(this)).setNegativeButton("\u53d6\u6d88", null).create().show();
