@@ -466,6 +466,7 @@ public class PlayerActivity extends h {
 
 		hideHandler.removeMessages(0);
 		hideHandler.removeMessages(1);
+		Looper.myQueue().removeIdleHandler(idleHandler);
 
 		super.onDestroy();
 	}
