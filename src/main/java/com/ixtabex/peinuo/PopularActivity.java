@@ -106,6 +106,7 @@ public class PopularActivity extends BaseActivity implements
 						if (result != null && result.size() > 0) {
 							pageNumber = pageNumber + 1;
 							items.addAll(result);
+							adapter.notifyDataSetChanged();
 						}
 						refreshComplete();
 					}
