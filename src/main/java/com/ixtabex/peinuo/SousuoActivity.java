@@ -569,9 +569,9 @@ public class SousuoActivity extends BaseActivity implements OnClickListener,
 			
 			// The buttons are saved before the shift below runs. Keys diarywords2..10 get the
 			// texts of buttons 1..9, one slot down from where they are shown. Key diarywords1 gets
-			// savedWord1, which only changes when the first history button is clicked.
+			// query, the word just submitted.
 			SharedPreferences.Editor editor = prefs.edit();							
-			editor.putString("diarywords1", savedWord1);
+			editor.putString("diarywords1", query);
 			editor.putString("diarywords2", wordButton1.getText().toString());
 			editor.putString("diarywords3", wordButton2.getText().toString());
 			editor.putString("diarywords4", wordButton3.getText().toString());
@@ -738,9 +738,9 @@ public class SousuoActivity extends BaseActivity implements OnClickListener,
 			query = searchInput.getText().toString();	
 			
 			// Keys diarywords12..20 get buttons 1..9, one slot down. Key diarywords11 gets
-			// savedWord1. This runs before the on-screen shift.
+			// query. This runs before the on-screen shift.
 			SharedPreferences.Editor editor = prefs.edit();							
-			editor.putString("diarywords11", savedWord1);
+			editor.putString("diarywords11", query);
 			editor.putString("diarywords12", wordButton1.getText().toString());
 			editor.putString("diarywords13", wordButton2.getText().toString());
 			editor.putString("diarywords14", wordButton3.getText().toString());
@@ -884,9 +884,9 @@ public class SousuoActivity extends BaseActivity implements OnClickListener,
 		if (!searchInput.getText().toString().equals("")) {
 			query = searchInput.getText().toString();	
 			// Keys diarywords22..30 get buttons 1..9, one slot down. Key diarywords21 gets
-			// savedWord1. This runs before the on-screen shift.
+			// query. This runs before the on-screen shift.
 			SharedPreferences.Editor editor = prefs.edit();							
-			editor.putString("diarywords21", savedWord1);
+			editor.putString("diarywords21", query);
 			editor.putString("diarywords22", wordButton1.getText().toString());
 			editor.putString("diarywords23", wordButton2.getText().toString());
 			editor.putString("diarywords24", wordButton3.getText().toString());
