@@ -140,8 +140,9 @@ public class Zhangyue_mycollectionActivity extends
 			public void onPageSelected(int arg0) {
 
 				// Moves the underline to the selected tab and sets type per page: page 0 gives
-				// "1", page 1 gives "2", page 2 gives "0". currentTab is not changed here, so a
-				// swipe leaves it at the last tapped tab.
+				// "1", page 1 gives "2", page 2 gives "0". currentTab follows the selected page,
+				// so a swipe also moves it to the visible tab.
+				currentTab = arg0;
 				switch (arg0) {
 				case 0:
 					rizhiLine.setVisibility(View.VISIBLE);
