@@ -280,7 +280,8 @@ public class Zhangyue_writecommentsActivity extends BaseActivity implements
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// 删除键：删除光标前的一个字符并刷新剩余字数
-				if (keyCode == KeyEvent.KEYCODE_DEL) {
+				if (keyCode == KeyEvent.KEYCODE_DEL
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					String str = writeEdit.getText().toString();
 					int cursor = writeEdit.getSelectionStart();
 					if (cursor > 0) {
