@@ -211,7 +211,7 @@ public class ZoomImageView extends View {
 			} else {
 				// 这里对图片做了处理，如果我们要显示的图片超出了我们的屏幕大小
 				// 就对这张图片进行等比例缩放，缩放的比例是按照宽大于高还是高大于宽来算
-				if (bitWidth - viewWidth > bitHeight - viewHeight) {
+				if ((long) bitWidth * viewHeight > (long) bitHeight * viewWidth) {
 					// E.g. a 2000×1000 bitmap in a 1000×1000 view gives 0.5, 500 px high, centred
 					// with dy 250.
 					float topBaseScale = viewWidth / (bitWidth * 1.0f);
