@@ -128,6 +128,10 @@ public class DownloadService extends Service {
 		if (dao.isFirstDownload(fileName)) {
 			// 预分配一个文件
 			preallocateFile(fileName);
+			if (fileSize <= 0) {// 无法获知文件大小时不划分下载块
+				ranges = new ArrayList();
+				return new DownloadProgress(0, 0, fileName);
+			}
 			// Example: fileSize 1000 with 3 threads gives range 333, so the ranges are 0-332,
 			// 333-665 and 666-1000; the last range absorbs the remainder.
 			int range = fileSize / threadCount;
@@ -203,6 +207,7 @@ public class DownloadService extends Service {
 	private void preallocateFile(String urlstring) {
 	
 		URL url;
+		fileSize = 0;
 		try {
 			url = new URL(urlstring);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -242,6 +247,10 @@ public class DownloadService extends Service {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fileSize = 0;
+			Message message = Message.obtain();
+			message.what = 5;
+			handler.sendMessage(message);
 		}
 
 	}
