@@ -19,7 +19,7 @@ import java.util.LinkedList;
 
 /**
  * Base for the app's screens: every instance registers itself on a shared static stack in onCreate
- * and pops the last entry in finish.
+ * and removes itself from it in finish.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void finish() {
 		super.finish();
 		if (!activityStack.isEmpty()) {
-			activityStack.removeLast();
+			activityStack.remove(this);
 		}
 	}
 
