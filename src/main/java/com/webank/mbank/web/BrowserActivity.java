@@ -96,10 +96,11 @@ public class BrowserActivity extends Activity implements Browser {
 							titleTimer = null;
 						}else{
 							String title = webView.getTitle();
+							String url = webView.getUrl();
 							if(!status.useBackTextShowTitle){
 								if(pageTitleView!=null){
 									pageTitleView.setVisibility(View.VISIBLE);
-									if(!webView.getUrl().endsWith(title)){
+									if(url == null || title == null || !url.endsWith(title)){
 										status.title = title;
 										if(TextUtils.isEmpty(title)){
 											setPageTitle("");
@@ -117,7 +118,7 @@ public class BrowserActivity extends Activity implements Browser {
 								}
 								if(titleView!=null&&webView!=null){
 									//如果不相等，就存储住这个title，否则呈现是空
-									if(!webView.getUrl().endsWith(title)){
+									if(url == null || title == null || !url.endsWith(title)){
 										status.title = title;
 										if(TextUtils.isEmpty(title)){
 											setTitleText("");
@@ -165,7 +166,7 @@ public class BrowserActivity extends Activity implements Browser {
 						// resets to 0 first, so that same click then starts a new count.
 						if (clickCount == 7) {
 							clickCount = 0;
-							new OpenInspectDialog(debugView, BrowserActivity.this, webViews.getStartUri(), false);
+							new OpenInspectDialog(debugView, BrowserActivity.this, webViews.getStartUri(), false).show();
 						}
 
 						if (clickCount == 0) {
@@ -174,10 +175,12 @@ public class BrowserActivity extends Activity implements Browser {
 						} else {
 							long thisTime = SystemClock.uptimeMillis();
 							// Only clicks within 200 ms of the previous counted click advance the
-							// count. Slower clicks leave the count and timestamp unchanged, so the
-							// count never restarts on its own.
+							// count. A slower click restarts the count from that click.
 							if (thisTime - lastClickTime <= 200) {
 								clickCount++;
+								lastClickTime = thisTime;
+							} else {
+								clickCount = 1;
 								lastClickTime = thisTime;
 							}
 						}
