@@ -401,7 +401,8 @@ public class ThemeHelper {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(
-                        ~(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN));
+                        activity.getWindow().getDecorView().getSystemUiVisibility()
+                                & ~(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN));
             }
         }
         status.showTitleBar = titleBar;
