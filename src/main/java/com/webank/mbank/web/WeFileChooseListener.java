@@ -58,7 +58,7 @@ public class WeFileChooseListener implements View.OnClickListener,
     }
 
     private boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED;
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     private Intent buildVideoCaptureIntent() {
@@ -68,7 +68,7 @@ public class WeFileChooseListener implements View.OnClickListener,
         takeVideoIntent.putExtra("android.intent.extra.videoQuality", 1);
         ContentValues values = new ContentValues(2);
         if (isExternalStorageMounted()) {
-            videoPath = buildStoragePath("video", "jpg");
+            videoPath = buildStoragePath("video", "mp4");
             ensureParentDir(videoPath);
             values.put(MediaStore.MediaColumns.DATA, videoPath);
         } else {
@@ -76,6 +76,9 @@ public class WeFileChooseListener implements View.OnClickListener,
                     ".mp4");
         }
         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        Uri videoUri = activity.getContentResolver().insert(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
         return takeVideoIntent;
     }
 
@@ -87,7 +90,7 @@ public class WeFileChooseListener implements View.OnClickListener,
             if (this.isExternalStorageMounted()) {
                 photoPath = this.buildStoragePath("photo", "jpg");
                 this.ensureParentDir(photoPath);
-                values.put(MediaStore.MediaColumns.DATA, oldPhotoPath);
+                values.put(MediaStore.MediaColumns.DATA, photoPath);
             } else {
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, this.timestampString() +
                         ".jpeg");
