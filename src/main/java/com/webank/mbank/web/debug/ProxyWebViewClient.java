@@ -32,6 +32,8 @@ public class ProxyWebViewClient extends WeWebViewClient {
         WeWebLogger.d("ProxyWebViewClient","onReceivedHttpAuthRequest host=" + host + ",realm=" + realm);
         if(!TextUtils.isEmpty(NetConfig.get().getUserName()) && loggingEnabled) {
             handler.proceed(NetConfig.get().getUserName(), NetConfig.get().getPassword());
+        } else {
+            handler.cancel();
         }
     }
 }
