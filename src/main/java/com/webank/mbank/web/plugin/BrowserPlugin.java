@@ -26,6 +26,9 @@ public class BrowserPlugin extends NativeJsActionPlugin {
      */
     private boolean handlePopType(JSONObject json){
 
+        if (json == null) {
+            json = new JSONObject();
+        }
         String backStr = json.optString("pop_type", "back");
 
         if (backStr.equals("close")) {
@@ -62,7 +65,7 @@ public class BrowserPlugin extends NativeJsActionPlugin {
                         /* 原生应用信息 */
             sendToJs("get_native_info", browser.getNativeInfo());
         } else if ("goback".equals(name)) {
-            int page=json.optInt("page",-1);
+            int page=json == null ? -1 : json.optInt("page",-1);
             browser.goBack(page);
         } else {
             return false;
