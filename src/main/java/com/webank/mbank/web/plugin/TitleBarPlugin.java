@@ -123,6 +123,9 @@ public class TitleBarPlugin extends NativeJsActionPlugin {
 
     @Override
     public boolean onAction(String name, JSONObject data) {
+        if (data == null) {
+            data = new JSONObject();
+        }
 
         if (PLUGIN_BACK_TYPE.equals(name)) {
             /**使用close的x图标*/
