@@ -28,6 +28,8 @@ public class WeWebViewClient extends WebViewClient {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
             WeBridgeLogger.d("WeWebViewClient","shouldOverrideUrlLoading:url="+url);
 
