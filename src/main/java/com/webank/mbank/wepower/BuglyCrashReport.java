@@ -80,22 +80,23 @@ public class BuglyCrashReport implements WeBaseSdk.ICrashReport {
 
     @Override
     public void log(int priority, String tag, Throwable t, String message, Object... args) {
+        String text = (args == null || args.length == 0) ? message : String.format(message, args);
         switch (priority) {
             case Log.VERBOSE:
-                // With no args, a message containing '%' can still make String.format throw.
-                BuglyLog.v(tag, String.format(message, args));
+                // With no args, the message is logged as-is without formatting.
+                BuglyLog.v(tag, text);
                 break;
             case Log.DEBUG:
-                BuglyLog.d(tag, String.format(message, args));
+                BuglyLog.d(tag, text);
                 break;
             case Log.INFO:
-                BuglyLog.i(tag, String.format(message, args));
+                BuglyLog.i(tag, text);
                 break;
             case Log.WARN:
-                BuglyLog.w(tag, String.format(message, args));
+                BuglyLog.w(tag, text);
                 break;
             case Log.ERROR:
-                BuglyLog.e(tag, String.format(message, args));
+                BuglyLog.e(tag, text);
                 // Priorities other than the five listed are dropped silently.
                 break;
         }
