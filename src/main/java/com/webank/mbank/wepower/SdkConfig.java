@@ -26,6 +26,7 @@ public abstract class SdkConfig {
      */
     private static final int WHAT_STORE_SUCCESS = -1;
     private static final int WHAT_FAIL = 0;
+    private static final int WHAT_STORE_FAIL = 2;
     /**
      * Returned by getOpen for a key with no switch here or in the base chain.
      */
@@ -62,6 +63,10 @@ public abstract class SdkConfig {
             } else if (msg.what == WHAT_FAIL) {
                 if (mLoadCallback != null) {
                     mLoadCallback.onError((Throwable) msg.obj);
+                }
+            } else if (msg.what == WHAT_STORE_FAIL) {
+                if (mStoreCallback != null) {
+                    mStoreCallback.onError((Throwable) msg.obj);
                 }
             }
         }
@@ -249,7 +254,7 @@ public abstract class SdkConfig {
                 if (subscription.isCancel()) {
                     Log.d(TAG, "store config has canceled.");
                 } else {
-                    mainHandler.obtainMessage(WHAT_FAIL, e).sendToTarget();
+                    mainHandler.obtainMessage(WHAT_STORE_FAIL, e).sendToTarget();
                 }
             }
         });
