@@ -60,9 +60,9 @@ public class ImageCompressor {
         outp.compress(format, options, baos); // 质量压缩方法，把压缩后的数据存放到baos中
         Log.d("ImageCompressor", "inSample(" + be + ")以后大小:" + baos.toByteArray().length / 1024);
 
-        // Quality drops 10 per pass starting at 100. Once it is 0 and still above maxSize, a later
-        // pass uses a negative quality, which compress rejects.
-        while (baos.toByteArray().length > MAX_SIZE) {
+        // Quality drops 10 per pass starting at 100. Once it is 0 the loop ends, even if the
+        // result is still above maxSize.
+        while (baos.toByteArray().length > MAX_SIZE && options > 0) {
             baos.reset();
             options -= 10;
             outp.compress(format, options, baos);
