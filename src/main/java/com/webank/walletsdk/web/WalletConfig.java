@@ -294,14 +294,19 @@ public class WalletConfig implements Config, BrowserActivity.BackPressListener, 
       return getRealPathFromUri_Api11To18(context, uri);
     }
     // Document ids are expected as "type:id", for example "image:2330" gives "2330". An id without
-    // ':' throws an ArrayIndexOutOfBoundsException.
-    String id = wholeID.split(":")[1];
+    // ':' is resolved through the 11–18 lookup instead.
+    String[] split = wholeID.split(":");
+    if (split.length < 2) {
+      return getRealPathFromUri_Api11To18(context, uri);
+    }
+    String id = split[1];
     String[] projection = { MediaStore.Images.Media.DATA };
     String selection = MediaStore.Images.Media._ID + "=?";
     String[] selectionArgs = { id };
-    // The lookup always goes to the external images table, whatever provider the document came
-    // from. If no row matches, the result is null.
-    Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    // The lookup goes to the external video table for "video" ids and to the external images
+    // table otherwise. If no row matches, the result is null.
+    Uri contentUri = "video".equals(split[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+        : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     Cursor cursor = context.getContentResolver()
         .query(contentUri, projection, selection, selectionArgs, null);
     // query may return null here, and that is not checked.
@@ -323,8 +328,10 @@ public class WalletConfig implements Config, BrowserActivity.BackPressListener, 
     CursorLoader loader = new CursorLoader(context, uri, projection, null, null, null);
     Cursor cursor = loader.loadInBackground();
     if (cursor != null) {
-      cursor.moveToFirst();
-      filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+      int columnIndex = cursor.getColumnIndex(projection[0]);
+      if (columnIndex >= 0 && cursor.moveToFirst()) {
+        filePath = cursor.getString(columnIndex);
+      }
       cursor.close();
     }
     return filePath;
