@@ -95,7 +95,7 @@ public class AddSquareComment extends BaseActivity {
 					// Only the text from the character before the cursor onward is compared, so
 					// "]" matches only at the end of the text.
 					String lastStr = str.substring(curSelection-1);
-					if("]".equals(lastStr)){
+					if("]".equals(lastStr) && str.lastIndexOf("[")>=0){
 						// The deleted range runs from the last "[" anywhere in the text up to the
 						// cursor.
 						int start = str.lastIndexOf("[");

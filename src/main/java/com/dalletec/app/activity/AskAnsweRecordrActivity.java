@@ -295,7 +295,7 @@ public class AskAnsweRecordrActivity extends BaseActivity {
                         String text = mMessageEt.getText().toString();
                         if (selection > 0) {
                             String text2 = text.substring(selection - 1);
-                            if ("]".equals(text2)) {
+                            if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
                                 int start = text.lastIndexOf("[");
                                 int end = selection;
                                 mMessageEt.getText().delete(start, end);
@@ -717,6 +717,7 @@ public class AskAnsweRecordrActivity extends BaseActivity {
             fOut = openFileOutput(srcPath, MODE_PRIVATE);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
@@ -1130,7 +1131,7 @@ public class AskAnsweRecordrActivity extends BaseActivity {
                     } else {
                         fromType = 2;
                     }
-                    voiceImageView = (ImageView) view.findViewById(R.id.wiv_chatMessage_from);
+                    voiceImageView = (ImageView) view.findViewById(R.id.iv_chatMessage_from);
                     playMusic(am.getContent());
                 } else if ("0".equals(am.getType())) {
                     if (am.getAnswer().contains("-=-")) {

@@ -268,7 +268,7 @@ public class VideoPlayerCommentFragment extends Fragment implements
 				String text = et_content.getText().toString();
 				if (selection > 0) {
 					String text2 = text.substring(selection - 1);
-					if ("]".equals(text2)) {
+					if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 						int start = text.lastIndexOf("[");
 						int end = selection;
 						et_content.getText().delete(start, end);
