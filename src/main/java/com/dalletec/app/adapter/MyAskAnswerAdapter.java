@@ -95,9 +95,9 @@ public class MyAskAnswerAdapter extends BaseAdapter {
 		if(list.get(position).getType().equals("0")) {
 			String conet = list.get(position).getContent();
 			int startIndex = conet.indexOf("[");
-			int endIndex = conet.indexOf("]");
-			// Same face token scan as the chat record: "[" and "]" are searched independently and
-			// a mismatched order throws in substring.
+			int endIndex = conet.indexOf("]", startIndex);
+			// Same face token scan as the chat record: each "[" pairs with the first "]" at or after
+			// it, so end never precedes start.
 			while(startIndex != -1 && endIndex != -1)
 			{
 				String temp = conet.substring(startIndex,endIndex + 1);
@@ -106,7 +106,7 @@ public class MyAskAnswerAdapter extends BaseAdapter {
 					conet = conet.replace(temp, "<img src='" + FrameUtilClass.getFaceMap().get(temp) + "'/>");
 				}
 				startIndex = conet.indexOf("[", startIndex+1);
-				endIndex = conet.indexOf("]", endIndex+1);
+				endIndex = conet.indexOf("]", startIndex);
 			}
 			Spanned span = Html.fromHtml(conet, imgGetter, null);
 			h.tv_from_content.setText(span);

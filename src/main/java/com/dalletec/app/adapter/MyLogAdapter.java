@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,7 @@ public class MyLogAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		//将内容中的表情标记替换为图片
-		String resultString = list.get(i).getContent();
+		String resultString = TextUtils.htmlEncode(list.get(i).getContent());
 		// Each [tag] found in the face map becomes an img tag whose src is a drawable id;
 		// imgGetter turns that id back into a Drawable.
 		int start = resultString.indexOf("[");
@@ -154,8 +155,6 @@ public class MyLogAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				showUpdateDialog(i);
-				// position is read later by the delete handler to drop the row, so it must be set
-				// before the delete request completes.
 				position=i;
 			}
 		});
@@ -210,7 +209,7 @@ public class MyLogAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Runs on the thread that created the adapter; 102 removes the row stored in position, 103
+	 * Runs on the thread that created the adapter; 102 removes the row whose id was deleted, 103
 	 * shows the failure text.
 	 */
 	Handler.Callback hand_delete_callback = new Handler.Callback() {
@@ -219,7 +218,12 @@ public class MyLogAdapter extends BaseAdapter {
 			switch (msg.what) {
 			//删除成功
 			case 102:                            
-				list.remove(position);
+				for (int i = 0; i < list.size(); i++) {
+					if (msg.obj.equals(list.get(i).getId())) {
+						list.remove(i);
+						break;
+					}
+				}
 				notifyDataSetChanged();
 				break;
 				//删除失败
@@ -244,7 +248,7 @@ public class MyLogAdapter extends BaseAdapter {
 			public void run() {
 				boolean isDel=SquareNetwork.delMyLog(tokenid, id);
 				if(isDel){
-					hand_delete.sendEmptyMessage(102);
+					hand_delete.sendMessage(hand_delete.obtainMessage(102, id));
 				}else{
 					Message msg = new Message();
 					msg.obj = "删除失败";
@@ -320,8 +324,8 @@ public class MyLogAdapter extends BaseAdapter {
 	};
 	
 	/**
-	 * source is the drawable id written by getView; a non-numeric src would throw
-	 * NumberFormatException.
+	 * source is the drawable id written by getView; the content is escaped first, so no other src
+	 * reaches here.
 	 */
 	Html.ImageGetter imgGetter = new Html.ImageGetter() {
         @Override
