@@ -107,8 +107,12 @@ public class CoursePlayRecordActivity extends BaseActivity {
 					CoursePlayRecordActivity.this.list = list2;
 					sendMessage(102, sb);
 				}else{
-					CoursePlayRecordActivity.this.list.addAll(list2) ;
-					sendMessage(103, sb);
+					hand.post(new Runnable() {
+						public void run() {
+							CoursePlayRecordActivity.this.list.addAll(list2) ;
+							sendMessage(103, sb);
+						}
+					});
 				}
 			}
 		}).start();

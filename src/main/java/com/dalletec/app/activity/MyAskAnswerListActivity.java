@@ -45,6 +45,7 @@ public class MyAskAnswerListActivity extends BaseActivity implements
 			case 103:
 				xlv.stopLoadMore();
 				xlv.setPullLoadEnable(pageCount > page ? true : false);
+				list.addAll((List<MyAskAnswerModel>) msg.obj);
 				mapper.notifyDataSetChanged();
 				loadingActivity.cancelDialog();
 				break;
@@ -115,9 +116,8 @@ public class MyAskAnswerListActivity extends BaseActivity implements
 					}
 					hand.sendEmptyMessage(102);
 				} else {
-					list.addAll(MyAskAnswerNetwork.getList(avg, page,
-							FrameUtilClass.publicMemberInfo.getTokenid()));
-					hand.sendEmptyMessage(103);
+					hand.obtainMessage(103, MyAskAnswerNetwork.getList(avg, page,
+							FrameUtilClass.publicMemberInfo.getTokenid())).sendToTarget();
 				}
 
 			}

@@ -86,8 +86,14 @@ public class PayClassRecordActivity extends BaseActivity {
 					list = list1;
 					sendMessage(102, sb);
 				} else {
-					list.addAll(list1);
-					sendMessage(103, sb);
+					hand.post(new Runnable() {
+
+						@Override
+						public void run() {
+							list.addAll(list1);
+							sendMessage(103, sb);
+						}
+					});
 				}
 			}
 

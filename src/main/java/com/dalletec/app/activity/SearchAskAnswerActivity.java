@@ -259,8 +259,7 @@ public class SearchAskAnswerActivity extends BaseActivity implements
 					msg.what = 102;
 
 				} else {
-					if (list != null)
-						list.addAll(listTemp);
+					msg.obj = listTemp;
 					msg.what = 103;
 
 				}
@@ -310,6 +309,8 @@ public class SearchAskAnswerActivity extends BaseActivity implements
 			case 103:// 上拉加载更多
 				xlv.stopLoadMore();
 				xlv.setPullLoadEnable((pageCount > page));
+				if (list != null)
+					list.addAll((List<AskAnswerModel>) msg.obj);
 				// 加载数据完成
 				// 加载适配器,数据---------------
 				if (aapter != null)

@@ -137,10 +137,15 @@ public class SearchMicroClassActivity extends BaseActivity {
                     listClass = tmp;
                     sendMessage(103, msg);
                 } else {
-                    // This runs on the worker thread while the adapter may still be holding the
-                    // same list.
-                    listClass.addAll(tmp);
-                    sendMessage(104, msg);
+                    // Appended on the UI thread, since the adapter may still be holding the same
+                    // list.
+                    hand.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listClass.addAll(tmp);
+                            sendMessage(104, msg);
+                        }
+                    });
                 }
             }
         }).start();

@@ -94,8 +94,13 @@ public class TopUpRecordActivity extends BaseActivity{
                     TopUpRecordActivity.this.list = requestList;
                     sendMessage(102, sb);
                 } else {
-                    TopUpRecordActivity.this.list.addAll(requestList);
-                    sendMessage(103, sb);
+                    hand.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            TopUpRecordActivity.this.list.addAll(requestList);
+                            sendMessage(103, sb);
+                        }
+                    });
                 }
             }
         }).start();

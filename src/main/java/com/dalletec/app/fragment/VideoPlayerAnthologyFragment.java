@@ -112,13 +112,13 @@ public class VideoPlayerAnthologyFragment extends Fragment implements
 					}
 					hand.sendEmptyMessage(102);
 				} else {
-					list.addAll(MicroClassVideoListNetwork.getList(id, avg, page,
-							ipt));
+					List<MicroClassVideoListModel> more = MicroClassVideoListNetwork.getList(id, avg, page,
+							ipt);
 					try {
 						pageCount = Integer.parseInt(ipt.toString());
 					} catch (Exception e) {
 					}
-					hand.sendEmptyMessage(103);
+					hand.obtainMessage(103, more).sendToTarget();
 				}
 			}
 		}).start();
@@ -165,6 +165,7 @@ public class VideoPlayerAnthologyFragment extends Fragment implements
 			case 103:
 				xlv.stopLoadMore();
 				xlv.setPullLoadEnable(!(pageCount <= page));
+				list.addAll((List<MicroClassVideoListModel>) msg.obj);
 				mapper.notifyDataSetChanged();
 				break;
 			}
