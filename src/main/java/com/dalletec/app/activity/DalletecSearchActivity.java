@@ -282,16 +282,16 @@ public class DalletecSearchActivity extends BaseActivity implements DalletecSwip
      * 下拉刷新获取用户数据
      */
     private void getTopicListRefresh() {
-        // The network call runs off the main thread. The result goes into a field and is then
-        // handed to the main-thread Handler by message code. 102 to 105 are refresh or more, for
+        // The network call runs off the main thread. The result travels with its own message to
+        // the main-thread Handler, by message code. 102 to 105 are refresh or more, for
         // statistics or share.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The page is hard-coded to "1" here, so refresh results do not depend on the
                 // current page field.
-                tongjiTotalModel = BannerNetwork.getTongjiList("get_team_info", FrameUtilClass.publicMemberInfo.getUserid(), "1", start, end, name);
-                hand.sendEmptyMessage(102);
+                TongjiTotalModel model = BannerNetwork.getTongjiList("get_team_info", FrameUtilClass.publicMemberInfo.getUserid(), "1", start, end, name);
+                hand.obtainMessage(102, model).sendToTarget();
             }
         }).start();
     }
@@ -301,8 +301,8 @@ public class DalletecSearchActivity extends BaseActivity implements DalletecSwip
             @Override
             public void run() {
                 //创建网络请求，获取下一页数据
-                tongjiTotalModel = BannerNetwork.getTongjiList("get_team_info", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), start, end, name);
-                hand.sendEmptyMessage(103);
+                TongjiTotalModel model = BannerNetwork.getTongjiList("get_team_info", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), start, end, name);
+                hand.obtainMessage(103, model).sendToTarget();
             }
         }).start();
     }
@@ -311,8 +311,8 @@ public class DalletecSearchActivity extends BaseActivity implements DalletecSwip
         new Thread(new Runnable() {
             @Override
             public void run() {
-                fenxiangTotalModel = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), "1", start, end, name, "1");
-                hand.sendEmptyMessage(104);
+                FenxiangTotalModel model = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), "1", start, end, name, "1");
+                hand.obtainMessage(104, model).sendToTarget();
             }
         }).start();
     }
@@ -322,33 +322,42 @@ public class DalletecSearchActivity extends BaseActivity implements DalletecSwip
             @Override
             public void run() {
                 //创建网络请求，获取下一页数据
-                fenxiangTotalModel = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), start, end, name, "1");
-                hand.sendEmptyMessage(105);
+                FenxiangTotalModel model = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), start, end, name, "1");
+                hand.obtainMessage(105, model).sendToTarget();
             }
         }).start();
     }
 
     /**
      * This Handler runs on the main thread, which created it, so the list and adapter changes
-     * happen on the UI thread. It reads the model field the worker just wrote.
+     * happen on the UI thread. It reads the model that came with the message.
      */
     private Handler hand = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 102:
+                    tongjiTotalModel = (TongjiTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
                     // A refresh replaces the list. The empty view is shown only when page 1
                     // returns no rows.
                     tongjiBeans.clear();
-                    tongjiBeans.addAll(tongjiTotalModel.getTongjiModelList());
+                    if (tongjiTotalModel.getTongjiModelList() != null) {
+                        tongjiBeans.addAll(tongjiTotalModel.getTongjiModelList());
+                    }
                     tongjiAdapter.notifyDataSetChanged();
                     empty.setVisibility(tongjiBeans.size() == 0 ? View.VISIBLE : View.GONE);
                     break;
                 case 103:
+                    tongjiTotalModel = (TongjiTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
-                    // Load more appends rows. Fewer rows than page_size means this was the last
-                    // page, e.g. 7 rows against a size of 10 gives state 2.
+                    // Load more ends paging when no rows come back, otherwise appends rows. Fewer
+                    // rows than page_size means this was the last page, e.g. 7 rows against a size
+                    // of 10 gives state 2.
+                    if (tongjiTotalModel.getTongjiModelList() == null) {
+                        tongjiAdapter.changeState(2);
+                        break;
+                    }
                     tongjiBeans.addAll(tongjiTotalModel.getTongjiModelList());
                     tongjiAdapter.notifyDataSetChanged();
                     // page_size arrives as a string and is parsed here. A non-numeric value throws
@@ -360,14 +369,22 @@ public class DalletecSearchActivity extends BaseActivity implements DalletecSwip
                     }
                     break;
                 case 104:
+                    fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
                     fenxiangBeans.clear();
-                    fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
+                    if (fenxiangTotalModel.getFenxiangModelList() != null) {
+                        fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
+                    }
                     fenxiangAdapter.notifyDataSetChanged();
                     empty.setVisibility(fenxiangBeans.size() == 0 ? View.VISIBLE : View.GONE);
                     break;
                 case 105:
+                    fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
+                    if (fenxiangTotalModel.getFenxiangModelList() == null) {
+                        fenxiangAdapter.changeState(2);
+                        break;
+                    }
                     fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
                     fenxiangAdapter.notifyDataSetChanged();
                     if (fenxiangTotalModel.getFenxiangModelList().size() < Integer.parseInt(fenxiangTotalModel.getPagination().getPage_size())) {

@@ -215,14 +215,22 @@ public class PersonSearchActivity extends BaseActivity implements DalletecSwipeR
 				// Refresh result: replaces the whole list and shows the empty view only when the
 				// first page has no rows.
 				case 104:
+					fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
 					swipeRefreshLayout.setIsRefreshing(false);
 					fenxiangBeans.clear();
-					fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
+					if(fenxiangTotalModel.getFenxiangModelList()!=null){
+						fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
+					}
 					fenxiangAdapter.notifyDataSetChanged();
 					empty.setVisibility(fenxiangBeans.size()==0 ? View.VISIBLE : View.GONE);
 					break;
 				case 105:
+					fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
 					swipeRefreshLayout.setIsRefreshing(false);
+					if(fenxiangTotalModel.getFenxiangModelList()==null){
+						fenxiangAdapter.changeState(2);
+						break;
+					}
 					fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
 					fenxiangAdapter.notifyDataSetChanged();
 					// A page shorter than the server's page_size is taken as the last one, so the
@@ -245,10 +253,10 @@ public class PersonSearchActivity extends BaseActivity implements DalletecSwipeR
 			public void run() {
 				// Always asks for page "1" whatever the page field holds; start and end are
 				// whatever the last search click set, and are null before any click.
-				fenxiangTotalModel = BannerNetwork.getFenxiangList("get_share_list",FrameUtilClass.publicMemberInfo.getUserid(),"1",start,end,title,"2");
+				FenxiangTotalModel model = BannerNetwork.getFenxiangList("get_share_list",FrameUtilClass.publicMemberInfo.getUserid(),"1",start,end,title,"2");
 				// The result is handed back through the main-thread Handler, because views can
 				// only be touched there.
-				hand.sendEmptyMessage(104);
+				hand.obtainMessage(104, model).sendToTarget();
 			}
 		}).start();
 	}
@@ -258,8 +266,8 @@ public class PersonSearchActivity extends BaseActivity implements DalletecSwipeR
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				fenxiangTotalModel = BannerNetwork.getFenxiangList("get_share_list",FrameUtilClass.publicMemberInfo.getUserid(),String.valueOf(page),start,end,title,"2");
-				hand.sendEmptyMessage(105);
+				FenxiangTotalModel model = BannerNetwork.getFenxiangList("get_share_list",FrameUtilClass.publicMemberInfo.getUserid(),String.valueOf(page),start,end,title,"2");
+				hand.obtainMessage(105, model).sendToTarget();
 			}
 		}).start();
 	}

@@ -166,13 +166,19 @@ public class PersonTongjiActivity extends BaseActivity implements DalletecSwipeR
 					fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
 					swipeRefreshLayout.setIsRefreshing(false);
 					fenxiangBeans.clear();
-					fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
+					if(fenxiangTotalModel.getFenxiangModelList()!=null){
+						fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
+					}
 					fenxiangAdapter.notifyDataSetChanged();
 					empty.setVisibility(fenxiangBeans.size()==0 ? View.VISIBLE : View.GONE);
 					break;
 				case 105:
 					fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
 					swipeRefreshLayout.setIsRefreshing(false);
+					if(fenxiangTotalModel.getFenxiangModelList()==null){
+						fenxiangAdapter.changeState(2);
+						break;
+					}
 					fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
 					fenxiangAdapter.notifyDataSetChanged();
 					// A page with fewer rows than page_size ends paging (state 2); otherwise the

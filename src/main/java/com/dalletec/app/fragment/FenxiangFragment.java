@@ -122,10 +122,10 @@ public class FenxiangFragment extends BaseFragment implements DalletecSwipeRefre
             public void run() {
                 // Refresh always asks for page "1" whatever page holds; the final "1" selects this
                 // list's type, where PersonTongjiFragment sends "2".
-                fenxiangTotalModel = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), "1", "", "", "","1");
-                // Both threads write fenxiangTotalModel and the handler reads it later, so a
-                // refresh and a load-more that overlap can make a handler read the other's result.
-                hand.sendEmptyMessage(102);
+                FenxiangTotalModel model = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), "1", "", "", "","1");
+                // The result travels with its own message, so overlapping refresh and load-more
+                // requests each read their own result.
+                hand.obtainMessage(102, model).sendToTarget();
 
             }
         }).start();
@@ -136,8 +136,8 @@ public class FenxiangFragment extends BaseFragment implements DalletecSwipeRefre
         new Thread(new Runnable() {
             @Override
             public void run() {
-                fenxiangTotalModel = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), "", "", "","1");
-                hand.sendEmptyMessage(103);
+                FenxiangTotalModel model = BannerNetwork.getFenxiangList("get_share_list", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), "", "", "","1");
+                hand.obtainMessage(103, model).sendToTarget();
 
             }
         }).start();
@@ -152,16 +152,25 @@ public class FenxiangFragment extends BaseFragment implements DalletecSwipeRefre
                 // Refresh replaces the list; the empty view is shown only when the first page has
                 // no rows.
                 case 102:
+                    fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
                     fenxiangBeans.clear();
-                    fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
+                    if (fenxiangTotalModel.getFenxiangModelList() != null) {
+                        fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
+                    }
                     fenxiangAdapter.notifyDataSetChanged();
                     empty.setVisibility(fenxiangBeans.size() == 0 ? View.VISIBLE : View.GONE);
 
 
                     break;
                 case 103:
+                    fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
+                    // Load-more ends paging when no rows come back, otherwise appends the new page.
+                    if (fenxiangTotalModel.getFenxiangModelList() == null) {
+                        fenxiangAdapter.changeState(2);
+                        break;
+                    }
                     fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
                     fenxiangAdapter.notifyDataSetChanged();
                     // A page shorter than the server's page_size means no more data, so the footer

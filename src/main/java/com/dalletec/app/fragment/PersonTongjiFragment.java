@@ -154,7 +154,9 @@ public class PersonTongjiFragment extends BaseFragment implements DalletecSwipeR
                     fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
                     fenxiangBeans.clear();
-                    fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
+                    if (fenxiangTotalModel.getFenxiangModelList() != null) {
+                        fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
+                    }
                     fenxiangAdapter.notifyDataSetChanged();
                     empty.setVisibility(fenxiangBeans.size() == 0 ? View.VISIBLE : View.GONE);
 
@@ -163,6 +165,11 @@ public class PersonTongjiFragment extends BaseFragment implements DalletecSwipeR
                 case 103:
                     fenxiangTotalModel = (FenxiangTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
+                    // Load-more ends paging when no rows come back, otherwise appends the new page.
+                    if (fenxiangTotalModel.getFenxiangModelList() == null) {
+                        fenxiangAdapter.changeState(2);
+                        break;
+                    }
                     fenxiangBeans.addAll(fenxiangTotalModel.getFenxiangModelList());
                     fenxiangAdapter.notifyDataSetChanged();
                     // Fewer rows than page_size marks the last page (footer state 2); a full page

@@ -127,10 +127,10 @@ public class TongjiFragment extends BaseFragment implements DalletecSwipeRefresh
             @Override
             public void run() {
                 // Refresh always asks for page "1" regardless of page.
-                tongjiTotalModel = BannerNetwork.getTongjiList("get_team_info", FrameUtilClass.publicMemberInfo.getUserid(), "1", "", "", "");
-                // The result is passed through the shared tongjiTotalModel field; overlapping
-                // refresh and load-more requests write the same field.
-                hand.sendEmptyMessage(102);
+                TongjiTotalModel model = BannerNetwork.getTongjiList("get_team_info", FrameUtilClass.publicMemberInfo.getUserid(), "1", "", "", "");
+                // The result travels with its own message, so overlapping refresh and load-more
+                // requests each read their own result.
+                hand.obtainMessage(102, model).sendToTarget();
 
             }
         }).start();
@@ -141,8 +141,8 @@ public class TongjiFragment extends BaseFragment implements DalletecSwipeRefresh
         new Thread(new Runnable() {
             @Override
             public void run() {
-                tongjiTotalModel = BannerNetwork.getTongjiList("get_team_info", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), "", "", "");
-                hand.sendEmptyMessage(103);
+                TongjiTotalModel model = BannerNetwork.getTongjiList("get_team_info", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), "", "", "");
+                hand.obtainMessage(103, model).sendToTarget();
 
             }
         }).start();
@@ -155,6 +155,7 @@ public class TongjiFragment extends BaseFragment implements DalletecSwipeRefresh
 
             switch (msg.what) {
                 case 102:
+                    tongjiTotalModel = (TongjiTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
                     tongjiBeans.clear();
                     // A null row list on refresh is treated as no data, leaving the list empty so
@@ -168,6 +169,7 @@ public class TongjiFragment extends BaseFragment implements DalletecSwipeRefresh
 
                     break;
                 case 103:
+                    tongjiTotalModel = (TongjiTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
                     // Load-more ends paging when no rows come back, otherwise appends the new page.
                     if (tongjiTotalModel == null || tongjiTotalModel.getTongjiModelList() == null) {

@@ -124,10 +124,10 @@ public class TuanduiFragment extends BaseFragment implements DalletecSwipeRefres
             @Override
             public void run() {
                 // Page is hard-coded to "1" here, whatever the value of page.
-                tongjiTotalModel = BannerNetwork.getTongjiList("get_member_list", FrameUtilClass.publicMemberInfo.getUserid(), "1", "", "","");
-                // The result is passed back through the shared field tongjiTotalModel, so the
-                // handler reads whatever response was written last.
-                hand.sendEmptyMessage(102);
+                TongjiTotalModel model = BannerNetwork.getTongjiList("get_member_list", FrameUtilClass.publicMemberInfo.getUserid(), "1", "", "","");
+                // The result travels with its own message, so overlapping refresh and load-more
+                // requests each read their own result.
+                hand.obtainMessage(102, model).sendToTarget();
             }
         }).start();
     }
@@ -136,8 +136,8 @@ public class TuanduiFragment extends BaseFragment implements DalletecSwipeRefres
         new Thread(new Runnable() {
             @Override
             public void run() {
-                tongjiTotalModel = BannerNetwork.getTongjiList("get_member_list", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), "", "","");
-                hand.sendEmptyMessage(103);
+                TongjiTotalModel model = BannerNetwork.getTongjiList("get_member_list", FrameUtilClass.publicMemberInfo.getUserid(), String.valueOf(page), "", "","");
+                hand.obtainMessage(103, model).sendToTarget();
             }
         }).start();
     }
@@ -149,16 +149,25 @@ public class TuanduiFragment extends BaseFragment implements DalletecSwipeRefres
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 102:
+                    tongjiTotalModel = (TongjiTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
                     tongjiBeans.clear();
                     // Replaces the list with the first page and shows the empty view when the
                     // server returned no rows.
-                    tongjiBeans.addAll(tongjiTotalModel.getTongjiModelList());
+                    if (tongjiTotalModel.getTongjiModelList() != null) {
+                        tongjiBeans.addAll(tongjiTotalModel.getTongjiModelList());
+                    }
                     tuanduiAdapter.notifyDataSetChanged();
                     empty.setVisibility(tongjiBeans.size()==0?View.VISIBLE:View.GONE);
                     break;
                 case 103:
+                    tongjiTotalModel = (TongjiTotalModel) msg.obj;
                     swipeRefreshLayout.setIsRefreshing(false);
+                    // Load-more ends paging when no rows come back, otherwise appends the new page.
+                    if (tongjiTotalModel.getTongjiModelList() == null) {
+                        tuanduiAdapter.changeState(2);
+                        break;
+                    }
                     tongjiBeans.addAll(tongjiTotalModel.getTongjiModelList());
                     tuanduiAdapter.notifyDataSetChanged();
                     // A page shorter than the server's page_size means the last page was reached,
