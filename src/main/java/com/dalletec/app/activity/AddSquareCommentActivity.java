@@ -120,6 +120,10 @@ public class AddSquareCommentActivity extends BaseActivity{
 					// The text is read on the worker thread. An edit made after tapping send could
 					// still reach the server.
 					String str = CommitAndPraiseNetwork.addComment(FrameUtilClass.publicMemberInfo.getTokenid(), id, title, "1", et_plamreading_comment_conent.getText().toString());
+					if (str == null) {
+						hand.sendMessage(hand.obtainMessage(103, "发送评论失败"));
+						return;
+					}
 					JSONObject jsob;
 					try {
 						Message msg = new Message();

@@ -138,7 +138,7 @@ public class AskAnswerLeftFragment extends Fragment implements
 				}
 				break;
 			case 104:// 错误提示
-				if (msg.obj != null) {
+				if (msg.obj != null && getActivity() != null) {
 					Toast.makeText(getActivity(), msg.obj.toString(),
 							Toast.LENGTH_LONG).show();
 				}

@@ -137,7 +137,7 @@ public class AskAnswerRightFragment extends Fragment implements
 				aapter.notifyDataSetChanged();
 				break;
 			case 104:// 错误提示
-				if (msg.obj != null) {
+				if (msg.obj != null && getActivity() != null) {
 					Toast.makeText(getActivity(), msg.obj.toString(),
 							Toast.LENGTH_LONG).show();
 				}

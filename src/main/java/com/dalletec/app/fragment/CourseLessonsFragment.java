@@ -122,7 +122,7 @@ public class CourseLessonsFragment extends BaseFragment {
                     if (FrameUtilClass.isEmptySb(msg.obj)) {
                         capter = new CourseLessonsAdapter(getActivity(),list);
                         lv_lessons_listview.setAdapter(capter);
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG).show();
                     }
 

@@ -25,6 +25,9 @@ public class CourseQuestionNetWork extends BaseNetwork {
      */
     public static QuestionListModel getQusetionList(String token, String courseId, String start, String limit, StringBuffer strErr) {
         String result = myURLConnection1(NetSchoolUrlmanager.questionList + "?courseId=" + courseId + "&start=" + start + "&limit=" + limit, token);
+        if (result == null) {
+            return new QuestionListModel();
+        }
         QuestionListModel questionListModel = null;
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -118,6 +121,9 @@ public class CourseQuestionNetWork extends BaseNetwork {
         // Like getQusetionList, this returns null when the body is not JSON or any item lacks a
         // "user" object. It takes no error buffer.
         String str = myURLConnection1(NetSchoolUrlmanager.getReplyList + "?courseId=" + courseId + "&threadId=" + threadId, token);
+        if (str == null) {
+            return new ReplyModel();
+        }
         ReplyModel replyModel = null;
         try {
             JSONObject jsonObject = new JSONObject(str);

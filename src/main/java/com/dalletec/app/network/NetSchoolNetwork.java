@@ -311,6 +311,9 @@ public class NetSchoolNetwork extends BaseNetwork {
 				+ "?" + "courseId" + "=" +courseId+ "&" + "lessonId" + "=" + lessonId + "&"+"start"+"="+start+"&"+"limit"+"="+limit;
 
 		String ss = myURLConnection(resultpar);
+		if (ss == null) {
+			return null;
+		}
 
 		try {
 			JSONObject json = new JSONObject(ss);

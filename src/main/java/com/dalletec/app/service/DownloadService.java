@@ -225,6 +225,9 @@ public class DownloadService extends Service {
 				ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> runningTask = activityManager
 						.getRunningTasks(1);
+				if (runningTask == null || runningTask.isEmpty()) {
+					break;
+				}
 				ActivityManager.RunningTaskInfo cinfo = runningTask.get(0);
 				ComponentName component = cinfo.topActivity;
 				break;

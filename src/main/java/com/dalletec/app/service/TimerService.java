@@ -51,6 +51,7 @@ public class TimerService extends Service {
 					// notification.
 					if (acty.contains("AskAnsweRecordrActivity")) {
 						Intent mIntent = new Intent("showTimeout");
+						mIntent.setPackage(getPackageName());
 						mIntent.putExtra("fromuser", ft[0]);
 						mIntent.putExtra("touser", ft[1]);
 						sendBroadcast(mIntent);
