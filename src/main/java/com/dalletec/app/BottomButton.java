@@ -19,7 +19,7 @@ public class BottomButton extends LinearLayout {
 	private Bitmap selected_icon;
 	private String textContent;
 	private int normal_color = 0xff45c01a;
-	private int selected_color;
+	private int selected_color = 0xff45c01a;
 	private float textSize;
 	
 	private ImageView img;
@@ -45,7 +45,7 @@ public class BottomButton extends LinearLayout {
         			normal_color = arr.getColor(attr, 0xff45c01a);
         			break;
         		case 3:
-        			selected_color = arr.getColor(attr, 0x45c01a);
+        			selected_color = arr.getColor(attr, 0xff45c01a);
         			break;
         		case 4:
         			textSize = arr.getDimension(attr, DensityUtil.dip2px(context, 12.0F));

@@ -652,6 +652,7 @@ public class VideoPlayerActivity extends android.support.v4.app.h implements Vie
         // gone.
         hideHandler.removeMessages(0);
         hideHandler.removeMessages(1);
+        Looper.myQueue().removeIdleHandler(idleHandler);
         super.onDestroy();
 
     }  

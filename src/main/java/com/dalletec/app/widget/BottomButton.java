@@ -22,7 +22,7 @@ public class BottomButton extends LinearLayout {
 
 	private boolean image_istop = true;// 默认图片放在上方
 	private Bitmap normal_icon, selected_icon;
-	private int normal_color, selected_color;
+	private int normal_color = 0xff45c01a, selected_color = 0xff45c01a;
 	private String textContent;
 	private float textSize;
 	private ImageView img;
@@ -40,11 +40,11 @@ public class BottomButton extends LinearLayout {
 				BitmapDrawable d=(BitmapDrawable) a.getDrawable(attr);
 				normal_icon=d.getBitmap();
 			}else if(attr== 2){
-				normal_color=a.getColor(attr, 0x45c01a);
+				normal_color=a.getColor(attr, 0xff45c01a);
 			}else if(attr== 3){
 				selected_icon=((BitmapDrawable)(a.getDrawable(attr))).getBitmap();
 			}else if(attr== 4){
-				selected_color=a.getColor(attr, 0x45c01a);
+				selected_color=a.getColor(attr, 0xff45c01a);
 			}else if(attr== 5){
 				textContent=a.getString(attr);
 			}else if(attr== 6){

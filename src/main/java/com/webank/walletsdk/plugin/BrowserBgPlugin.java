@@ -29,7 +29,7 @@ public class BrowserBgPlugin extends NativeJsActionPlugin {
         if ("set_full_bg".equals(action)) {
             // A missing or empty "img" still consumes the action (returns true) without changing
             // the background.
-            String image = param.optString("img", (String) null);
+            String image = param == null ? null : param.optString("img", (String) null);
             if (!TextUtils.isEmpty(image)) {
                 Bitmap bitmap = string2Bitmap(image);
                 mBrowser.setTitleBarBg(-2147483648, bitmap, -1, true, true);

@@ -25,6 +25,9 @@ public class PopTypePlugin extends NativeJsActionPlugin {
     }
 
     private boolean setPopType(JSONObject params) {
+        if (params == null) {
+            params = new JSONObject();
+        }
         // A missing pop_type is treated as "back".
         String popType = params.optString("pop_type", "back");
         if (popType.equals("close")) {
