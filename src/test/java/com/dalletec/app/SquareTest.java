@@ -178,6 +178,26 @@ public class SquareTest {
 	}
 
 	@Test
+	public void aPostAndACommentWithUnpairedBracketsShowAsWritten() throws Exception {
+		Host.login("13800000003", "abc123");
+		String text = "第1]章见[注 " + System.nanoTime();
+		assertEquals("ok", SquareNetwork.uploadfile(FrameUtilClass.publicMemberInfo.getTokenid(), text, new ArrayList<>()));
+		SquareActivity square = Host.open(SquareActivity.class, new Intent());
+		Host.until("the square", () -> rows(square) != null);
+		assertEquals(text, text(square.findViewById(R.id.xlistview1), 1, R.id.tv_square_content));
+		SquareInfoActivity info = (SquareInfoActivity) open(square, text);
+		AdapterView<?> list = info.findViewById(R.id.mlv_mylistview1);
+		info.findViewById(R.id.rtl_plamreading_comment).performClick();
+		AddSquareCommentActivity write = (AddSquareCommentActivity) Host.next(info);
+		((EditText) write.findViewById(R.id.et_plamreading_comment_conent)).setText("好]再看[图");
+		write.findViewById(R.id.ib_frame_common_top_rightButton).performClick();
+		Host.until("the comment to be sent", write::isFinishing);
+		returnFrom(write, info);
+		Host.until("the comment in the list", () -> "1".equals(((TextView) info.findViewById(R.id.tv_squareInfo_comment)).getText().toString()));
+		assertEquals("好]再看[图", text(list, 0, R.id.tv_commit_content));
+	}
+
+	@Test
 	public void anEmptyPostAndAnEmptyCommentAreRefused() {
 		Host.login("13800000003", "abc123");
 		AddSquareContentActivity post = Host.open(AddSquareContentActivity.class, new Intent());
