@@ -198,6 +198,19 @@ public class SquareTest {
 	}
 
 	@Test
+	public void theFaceDeleteKeyAfterALoneClosingBracketDeletesOneCharacter() {
+		AddSquareCommentActivity write = Host.open(AddSquareCommentActivity.class, new Intent().putExtra("id", "1501").putExtra("title", "管家老李"));
+		EditText box = write.findViewById(R.id.et_plamreading_comment_conent);
+		box.setText("第1]");
+		box.setSelection(3);
+		write.findViewById(R.id.iv_face_msg).performClick();
+		Host.until("the faces", () -> firstGrid(write.findViewById(R.id.mfv_faceMsg)) != null);
+		GridView faces = firstGrid(write.findViewById(R.id.mfv_faceMsg));
+		click(faces, FrameUtilClass.getFaceMap().size());
+		assertEquals("第1", box.getText().toString());
+	}
+
+	@Test
 	public void anEmptyPostAndAnEmptyCommentAreRefused() {
 		Host.login("13800000003", "abc123");
 		AddSquareContentActivity post = Host.open(AddSquareContentActivity.class, new Intent());
@@ -333,6 +346,17 @@ public class SquareTest {
 		if (child == null)
 			child = ((ListAdapter) view.getAdapter()).getView(position, null, view);
 		view.performItemClick(child, position, view.getAdapter().getItemId(position));
+	}
+
+	private static GridView firstGrid(View view) {
+		if (view instanceof GridView)
+			return (GridView) view;
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			GridView found = firstGrid(((android.view.ViewGroup) view).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	private static String text(AdapterView<?> list, int row, int id) {
