@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: buying a course, P币 top-up, and the top-up, order and play records of seed member 学霸小红. */
+/** Buying a course, P币 top-up, and the top-up, order and play records of seed member 学霸小红. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
 

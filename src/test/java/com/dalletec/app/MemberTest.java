@@ -53,7 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: log in, register (with portrait), reset the password, cancel the account. */
+/** Log in, register (with portrait), reset the password, cancel the account. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 

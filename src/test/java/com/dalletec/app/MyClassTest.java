@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 14: 我的班级 → a class's courses → a course, for seed member 学霸小红 (class 2024 雅思冲刺班). */
+/** 我的班级 → a class's courses → a course, for seed member 学霸小红 (class 2024 雅思冲刺班). */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: binding a school account (网校) to a member, and registering one on the way. */
+/** Binding a school account (网校) to a member, and registering one on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolAccountTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The VIP partners' team page (issue 12): its tabs, the search by date and by name, sharing a template. */
+/** The VIP partners' team page: its tabs, the search by date and by name, sharing a template. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
 
