@@ -609,7 +609,7 @@ public class AskQuestionActivity extends BaseActivity implements
 	/* 保存好友信息 */
 	private void saveFriendPrefs() {
 
-		friendPrefs = getSharedPreferences("peinuo", 0);
+		friendPrefs = getSharedPreferences("peinuo", MODE_PRIVATE);
 		if (currentFriend != null) {
 			SharedPreferences.Editor localEditor = friendPrefs.edit();
 			localEditor.putString("friendId", currentFriend.getFriendId());
@@ -1033,7 +1033,7 @@ public class AskQuestionActivity extends BaseActivity implements
 				Toast.makeText(this, data.getStringExtra("nickname"),
 						Toast.LENGTH_SHORT).show();
 
-				friendPrefs = getSharedPreferences("peinuo", 0);
+				friendPrefs = getSharedPreferences("peinuo", MODE_PRIVATE);
 				SharedPreferences.Editor localEditor = friendPrefs.edit();
 				localEditor.putString("friendId",
 						data.getStringExtra("userId"));

@@ -82,7 +82,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		} else {
 			AccountRequest account = new AccountRequest();
 			// Falls back to the current token field when no "tokenid" is stored.
-			token = getSharedPreferences("peinuo", 0).getString("tokenid", token);
+			token = getSharedPreferences("peinuo", MODE_PRIVATE).getString("tokenid", token);
 			oldPasswordHash = Encryptor.encrypt(oldPasswordInput.getText().toString());
 			newPasswordHash = Encryptor.encrypt(newPasswordInput.getText().toString());
 			confirmPasswordHash = Encryptor.encrypt(confirmInput.getText().toString());

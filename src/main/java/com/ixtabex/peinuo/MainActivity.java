@@ -233,12 +233,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						R.color.black));
 				zhangyueTitleTv.setTextColor(getResources().getColor(
 						R.color.black));
-				// Visibility 0 is VISIBLE and 4 is INVISIBLE. Invisible lines still keep their
-				// space, so the tab layout does not shift.
-				wendaLineTv.setVisibility(0);
-				weikeLineTv.setVisibility(4);
-				guangchangLineTv.setVisibility(4);
-				zhangyueLineTv.setVisibility(4);
+				// Invisible lines still keep their space, so the tab layout does not shift.
+				wendaLineTv.setVisibility(View.VISIBLE);
+				weikeLineTv.setVisibility(View.INVISIBLE);
+				guangchangLineTv.setVisibility(View.INVISIBLE);
+				zhangyueLineTv.setVisibility(View.INVISIBLE);
 				fTransaction.a();
 			}
 			return true;
@@ -537,10 +536,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						R.color.black));
 				zhangyueTitleTv.setTextColor(getResources().getColor(
 						R.color.black));
-				wendaLineTv.setVisibility(0);
-				weikeLineTv.setVisibility(4);
-				guangchangLineTv.setVisibility(4);
-				zhangyueLineTv.setVisibility(4);
+				wendaLineTv.setVisibility(View.VISIBLE);
+				weikeLineTv.setVisibility(View.INVISIBLE);
+				guangchangLineTv.setVisibility(View.INVISIBLE);
+				zhangyueLineTv.setVisibility(View.INVISIBLE);
 				titleNewMainIv.setVisibility(View.VISIBLE);
 				break;
 			case 1:
@@ -557,10 +556,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						R.color.black));
 				zhangyueTitleTv.setTextColor(getResources().getColor(
 						R.color.black));
-				wendaLineTv.setVisibility(4);
-				weikeLineTv.setVisibility(0);
-				guangchangLineTv.setVisibility(4);
-				zhangyueLineTv.setVisibility(4);
+				wendaLineTv.setVisibility(View.INVISIBLE);
+				weikeLineTv.setVisibility(View.VISIBLE);
+				guangchangLineTv.setVisibility(View.INVISIBLE);
+				zhangyueLineTv.setVisibility(View.INVISIBLE);
 				titleNewMainIv.setVisibility(View.GONE);
 				break;
 			case 2:
@@ -577,10 +576,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						R.color.red));
 				zhangyueTitleTv.setTextColor(getResources().getColor(
 						R.color.black));
-				wendaLineTv.setVisibility(4);
-				weikeLineTv.setVisibility(4);
-				guangchangLineTv.setVisibility(0);
-				zhangyueLineTv.setVisibility(4);
+				wendaLineTv.setVisibility(View.INVISIBLE);
+				weikeLineTv.setVisibility(View.INVISIBLE);
+				guangchangLineTv.setVisibility(View.VISIBLE);
+				zhangyueLineTv.setVisibility(View.INVISIBLE);
 				titleNewMainIv.setVisibility(View.GONE);
 				break;
 			case 3:
@@ -597,10 +596,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						R.color.black));
 				zhangyueTitleTv.setTextColor(getResources().getColor(
 						R.color.red));
-				wendaLineTv.setVisibility(4);
-				weikeLineTv.setVisibility(4);
-				guangchangLineTv.setVisibility(4);
-				zhangyueLineTv.setVisibility(0);
+				wendaLineTv.setVisibility(View.INVISIBLE);
+				weikeLineTv.setVisibility(View.INVISIBLE);
+				guangchangLineTv.setVisibility(View.INVISIBLE);
+				zhangyueLineTv.setVisibility(View.VISIBLE);
 				titleNewMainIv.setVisibility(View.GONE);
 				break;
 			}

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -261,7 +262,7 @@ public class PersonalInfoActivity extends BaseActivity implements ViewPager.OnPa
    * changes, and any other signed-in case is offered the ask button.
    */
   public void initActionButton() {
-    isLogin = getSharedPreferences("peinuo", 0).getBoolean("isLogin", false);
+    isLogin = getSharedPreferences("peinuo", MODE_PRIVATE).getBoolean("isLogin", false);
     if (!isLogin) {
       actionButton.setText(getResources().getText(com.dalletec.app.R.string.personal_xiangtatiwen));
       actionButton.setOnClickListener(new GuestAskListener(this));
@@ -316,8 +317,8 @@ public class PersonalInfoActivity extends BaseActivity implements ViewPager.OnPa
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-    requestWindowFeature(1);
+    // The feature must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(com.dalletec.app.R.layout.activity_personalinfo);
     context = this;
     initViews();
@@ -330,7 +331,7 @@ public class PersonalInfoActivity extends BaseActivity implements ViewPager.OnPa
     expertise = intent.getStringExtra(expertise);
     title = intent.getStringExtra(title);
     school = intent.getStringExtra(school);
-    preferences = getSharedPreferences("peinuo", 0);
+    preferences = getSharedPreferences("peinuo", MODE_PRIVATE);
     HashSet<String> set = new HashSet<>();
     // Entries are stored as "<userid>-<count>"
     Set stringSet = preferences.getStringSet("\u8bfb\u53d6\u4e13\u5bb6\u65e5\u5fd7", set);
@@ -368,7 +369,7 @@ public class PersonalInfoActivity extends BaseActivity implements ViewPager.OnPa
     initActionButton();
     imageLoader.displayImage(portraitUrl, infoImage, false);
     backImage.setOnClickListener(new BackClickListener(this));
-    preferences = getSharedPreferences("peinuo", 0);
+    preferences = getSharedPreferences("peinuo", MODE_PRIVATE);
     // Falls back to "0" when no own id is stored.
     String string = preferences.getString("id", "");
     if (!string.equals("")) {

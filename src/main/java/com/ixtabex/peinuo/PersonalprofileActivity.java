@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,8 +59,7 @@ public class PersonalprofileActivity extends BaseActivity implements View.OnClic
           saveProfileTask.execute(new com.ixtabex.bean.UserBean[]{userBean});
           break;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "\u6ca1\u6709\u8f93\u5165\u4efb\u4f55\u5185\u5bb9", 0).show();
+        Toast.makeText(this, "\u6ca1\u6709\u8f93\u5165\u4efb\u4f55\u5185\u5bb9", Toast.LENGTH_SHORT).show();
         break;
       default:
         break;
@@ -69,7 +69,7 @@ public class PersonalprofileActivity extends BaseActivity implements View.OnClic
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_personalprofile);
     contentEdit = (EditText) findViewById(R.id.ed_personalprofield);
     contentEdit.setOnClickListener(this);

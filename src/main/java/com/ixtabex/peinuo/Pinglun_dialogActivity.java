@@ -3,6 +3,7 @@ package com.ixtabex.peinuo;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -42,7 +43,7 @@ public class Pinglun_dialogActivity extends BaseActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.dialog);
     cancelImage = (ImageView) findViewById(R.id.iv_cancer);
     registerLayout = (RelativeLayout) findViewById(R.id.rl_zhuce);

@@ -169,7 +169,7 @@ public class PlayerActivity extends h {
 					seekBar.setProgress(0);
 				else
 					videoView.seekTo(videoView.getCurrentPosition() - 10000);
-				Toast.makeText(getApplicationContext(), "当前： " + videoView.getCurrentPosition() / 1000 + "秒", 0).show();
+				Toast.makeText(getApplicationContext(), "当前： " + videoView.getCurrentPosition() / 1000 + "秒", Toast.LENGTH_SHORT).show();
 				scheduleHide();
 			}
 		});
@@ -180,7 +180,7 @@ public class PlayerActivity extends h {
 					videoView.seekTo(videoView.getDuration());
 				else
 					videoView.seekTo(videoView.getCurrentPosition() + 10000);
-				Toast.makeText(getApplicationContext(), "当前： " + videoView.getCurrentPosition() / 1000 + "秒", 0).show();
+				Toast.makeText(getApplicationContext(), "当前： " + videoView.getCurrentPosition() / 1000 + "秒", Toast.LENGTH_SHORT).show();
 
 				scheduleHide();
 

@@ -38,7 +38,7 @@ public class RebindtwoActivity extends BaseActivity implements View.OnClickListe
 		
 		playMedia();
 		
-		Toast.makeText(this, "验证码已发送", 0).show();
+		Toast.makeText(this, "验证码已发送", Toast.LENGTH_SHORT).show();
 		
 		account=MyApplication.getInstance().tokenId;
 		
@@ -107,7 +107,7 @@ public class RebindtwoActivity extends BaseActivity implements View.OnClickListe
 				requestBean.setTelephone(telephone);
 				verifyTask.execute(requestBean);
 			} else {
-				Toast.makeText(this, "验证码不匹配", 0).show();
+				Toast.makeText(this, "验证码不匹配", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -225,8 +225,8 @@ public class SousuoActivity extends BaseActivity implements OnClickListener,
 		wordButton10.setOnClickListener(this);
 		
 		listView.setOnItemClickListener(this); // 为ListView添加事件监听器
-		// Mode 0 is Context.MODE_PRIVATE. The same "peinuo" file also holds tokenid.
-		prefs = getSharedPreferences("peinuo", 0);
+		// The same "peinuo" file also holds tokenid.
+		prefs = getSharedPreferences("peinuo", MODE_PRIVATE);
 		// Each search type has its own block of ten preference keys: type 1 uses diarywords1..10,
 		// type 2 uses 11..20, and type 3 uses 21..30. A missing key reads as "", which counts as
 		// an empty slot.
@@ -476,7 +476,7 @@ public class SousuoActivity extends BaseActivity implements OnClickListener,
 	 * 视频搜索
 	 */
 	public void searchFirstSet() {
-		prefs = getSharedPreferences("peinuo", 0);
+		prefs = getSharedPreferences("peinuo", MODE_PRIVATE);
 		// An absent token reads as "". That value is still sent with journal searches.
 		tokenId = prefs.getString("tokenid", ""); // 令牌id
 		
@@ -648,7 +648,7 @@ public class SousuoActivity extends BaseActivity implements OnClickListener,
 	 * 日志搜索
 	 */
 	public void searchSecondSet() {
-		prefs = getSharedPreferences("peinuo", 0);
+		prefs = getSharedPreferences("peinuo", MODE_PRIVATE);
 		tokenId = prefs.getString("tokenid", ""); // 令牌id
 		
 		context = SousuoActivity.this;
@@ -798,7 +798,7 @@ public class SousuoActivity extends BaseActivity implements OnClickListener,
 	 * 精粹搜索
 	 */
 	public void searchThirdSet(){
-		prefs = getSharedPreferences("peinuo", 0);
+		prefs = getSharedPreferences("peinuo", MODE_PRIVATE);
 		tokenId = prefs.getString("tokenid", ""); // 令牌id
 		context = SousuoActivity.this;
 		imageLoader = new com.ixtabex.util.ImageLoader(

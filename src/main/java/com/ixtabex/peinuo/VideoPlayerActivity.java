@@ -617,7 +617,7 @@ public class VideoPlayerActivity extends android.support.v4.app.h implements Vie
 		title = intent.getStringExtra("title");
 		thumbUrl = intent.getStringExtra("thumb");
 		videoUrl = intent.getStringExtra("videoUrl");
-		prefs = getSharedPreferences("peinuo", 0);
+		prefs = getSharedPreferences("peinuo", MODE_PRIVATE);
 		
 		loggedIn = prefs.getBoolean("isLogin", false);
 		autoPlay = prefs.getBoolean("autoPlay", false);

@@ -171,9 +171,8 @@ public class AddPlamReadingCommentActivity extends BaseActivity{
 				}
 			}).start();
 		}else{
-			// Empty input is refused before any request. The literal 1 and 0 used as durations
-			// match Toast.LENGTH_LONG and LENGTH_SHORT.
-			Toast.makeText(this, "评论内容不能为空", 1).show();
+			// Empty input is refused before any request.
+			Toast.makeText(this, "评论内容不能为空", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -209,7 +208,7 @@ public class AddPlamReadingCommentActivity extends BaseActivity{
 				capter.notifyDataSetChanged();
 				break;
 			case 102:
-				Toast.makeText(AddPlamReadingCommentActivity.this, "评论成功", 0).show();
+				Toast.makeText(AddPlamReadingCommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 				et_content.setText("");
 				// After a successful post the list reloads from page 1, so the new comment
 				// appears.
@@ -217,7 +216,7 @@ public class AddPlamReadingCommentActivity extends BaseActivity{
 				break;
 			case 103:
 				loadingActivity.cancelDialog();
-				Toast.makeText(AddPlamReadingCommentActivity.this, "评论失败："+msg.obj.toString(), 1).show();
+				Toast.makeText(AddPlamReadingCommentActivity.this, "评论失败："+msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

@@ -48,7 +48,7 @@ public class AddSquareCommentActivity extends BaseActivity{
 			loadingActivity.cancelDialog();
 			switch (msg.what) {
 			case 102:
-				Toast.makeText(AddSquareCommentActivity.this, "评论成功", 0).show();
+				Toast.makeText(AddSquareCommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 				// Result code 147 tells the caller that a comment was added.
 				setResult(147);
 				et_plamreading_comment_conent.setText("");

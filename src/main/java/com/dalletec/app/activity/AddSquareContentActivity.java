@@ -88,13 +88,13 @@ public class AddSquareContentActivity extends BaseActivity {
 			case 102:
 				loadingActivity.cancelDialog();
 				if("ok".equals(msg.obj)){
-					Toast.makeText(AddSquareContentActivity.this, "发送成功", 0).show();
+					Toast.makeText(AddSquareContentActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 					// Result code 10 returns the starting intent to the caller.
 					setResult(10,getIntent());
 					finish();
 				}
 				else
-					Toast.makeText(AddSquareContentActivity.this, "发送失败", 0).show();
+					Toast.makeText(AddSquareContentActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 				rightButtonIsClick = true;
 				break;
 			case 103:

@@ -224,10 +224,10 @@ public class PersonalInfoActivity2 extends BaseActivity implements View.OnClickL
                             }
 
                         } else {
-                            Toast.makeText(PersonalInfoActivity2.this, "鲜花失败", 1).show();
+                            Toast.makeText(PersonalInfoActivity2.this, "鲜花失败", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(PersonalInfoActivity2.this, msg.obj.toString(), 1).show();
+                        Toast.makeText(PersonalInfoActivity2.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     }
                     break;
             }

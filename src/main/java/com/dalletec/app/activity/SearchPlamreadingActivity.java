@@ -269,7 +269,7 @@ public class SearchPlamreadingActivity extends BaseActivity implements
 						fapter = new PlamReadingListAdapter(null, hmap.get(typeid), SearchPlamreadingActivity.this);
 						xlv.setAdapter(fapter);
 					}else{
-						Toast.makeText(SearchPlamreadingActivity.this, "搜素结果为空！", 0).show();
+						Toast.makeText(SearchPlamreadingActivity.this, "搜素结果为空！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				loadingActivity.cancelDialog();
