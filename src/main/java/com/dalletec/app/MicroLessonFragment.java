@@ -275,14 +275,12 @@ public class MicroLessonFragment extends BaseFragment {
 					MicroLessonFragment.this.listClass = list;
 					sendMessage(MessageType.FIRST_LOAD_LIST_DATA, errStr);
 				} else {
-					final List<MicroClassListModel> more = list;
-					final StringBuffer err = errStr;
 					hand.post(new Runnable() {
 
 						@Override
 						public void run() {
-							MicroLessonFragment.this.listClass.addAll(more);
-							sendMessage(MessageType.LOAD_MORE_LIST_DATA, err);
+							MicroLessonFragment.this.listClass.addAll(list);
+							sendMessage(MessageType.LOAD_MORE_LIST_DATA, errStr);
 						}
 					});
 				}
