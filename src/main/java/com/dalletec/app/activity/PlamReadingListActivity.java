@@ -136,15 +136,14 @@ public class PlamReadingListActivity extends BaseActivity implements XListView.X
 	private void loadData(int level){
 		this.page = level;
 		final String tid = typeid;
-		final int pg = level;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// page and typeid are taken when the request starts, and the result is stored
 				// in hmap on the main thread under the category that was requested.
-				if(pg == 1){
+				if(level == 1){
 					final List<Banner> banners = BannerNetwork.getNewsList("getbanner");
-					final List<PlamReadingListModel> result = PlamReadingNetwork.getList(tid, searchKey, avg, pg);
+					final List<PlamReadingListModel> result = PlamReadingNetwork.getList(tid, searchKey, avg, level);
 					hand.post(new Runnable() {
 						@Override
 						public void run() {
@@ -154,7 +153,7 @@ public class PlamReadingListActivity extends BaseActivity implements XListView.X
 						}
 					});
 				}else{
-					final List<PlamReadingListModel> result = PlamReadingNetwork.getList(tid, searchKey, avg, pg);
+					final List<PlamReadingListModel> result = PlamReadingNetwork.getList(tid, searchKey, avg, level);
 					hand.post(new Runnable() {
 						@Override
 						public void run() {

@@ -169,11 +169,10 @@ public class VideoPlayerAnthologyCollectFragment extends BaseFragment {
                 } else {
                     // Appending requires that page 0 has already filled listClass, which otherwise
                     // is still null.
-                    final List<MicroClassListModel> listAdd = listClassNew;
                     hand.post(new Runnable() {
                         @Override
                         public void run() {
-                            listClass.addAll(listAdd);
+                            listClass.addAll(listClassNew);
                         }
                     });
                     ms.what = 104;
