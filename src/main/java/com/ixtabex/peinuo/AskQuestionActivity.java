@@ -1325,7 +1325,7 @@ public class AskQuestionActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		registerTimeoutReceiver();
-		cn.jpush.android.b.f.b(this);
+		cn.jpush.android.api.JPushInterface.onResume(this);
 		Log.i("Main", "onResume()");
 		Log.i("AskQuestion", "onResume()");
 

@@ -178,19 +178,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void removeFragments(FragmentTransaction fTransaction) {
 		if (homeFragment != null) {
 			this.homeFragment.handler.removeCallbacks(this.homeFragment.runnable);
-			fTransaction.a(homeFragment);
+			fTransaction.hide(homeFragment);
 		}
 
 		if (weikeFragment != null) {
-			fTransaction.a(weikeFragment);
+			fTransaction.hide(weikeFragment);
 		}
 
 		if (guangchangFragment != null) {
-			fTransaction.a(guangchangFragment);
+			fTransaction.hide(guangchangFragment);
 		}
 
 		if (zhangyueFragment != null) {
-			fTransaction.a(zhangyueFragment);
+			fTransaction.hide(zhangyueFragment);
 		}
 	}
 
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 				// This relies on homeFragment being non-null. initFragments creates it in
 				// onCreate, so it is always set by the time back can be pressed.
-				fTransaction.b(homeFragment);
+				fTransaction.show(homeFragment);
 
 				SousuoActivity.searchMode = 0;
 				wendaTitleTv.setTextColor(getResources().getColor(R.color.red));
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				weikeLineTv.setVisibility(View.INVISIBLE);
 				guangchangLineTv.setVisibility(View.INVISIBLE);
 				zhangyueLineTv.setVisibility(View.INVISIBLE);
-				fTransaction.a();
+				fTransaction.commit();
 			}
 			return true;
 		}
@@ -325,11 +325,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// so it is never added twice.
 		if (homeFragment == null) {
 			homeFragment = new com.ixtabex.views.HomeFragment();
-			fragmentTransaction.a(R.id.content, homeFragment);
+			fragmentTransaction.add(R.id.content, homeFragment);
 		} else {
-			fragmentTransaction.b(homeFragment);
+			fragmentTransaction.show(homeFragment);
 		}
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 	
 	/**
@@ -525,9 +525,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			case 0:
 				if (homeFragment == null) {
 					homeFragment = new com.ixtabex.views.HomeFragment();
-					fragmentTransaction.a(R.id.content, homeFragment);
+					fragmentTransaction.add(R.id.content, homeFragment);
 				} else {
-					fragmentTransaction.b(homeFragment);
+					fragmentTransaction.show(homeFragment);
 				}
 				wendaTitleTv.setTextColor(getResources().getColor(R.color.red));
 				weikeTitleTv.setTextColor(getResources()
@@ -545,9 +545,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			case 1:
 				if (weikeFragment == null) {
 					weikeFragment = new com.ixtabex.views.WeikeFragment();
-					fragmentTransaction.a(R.id.content, weikeFragment);
+					fragmentTransaction.add(R.id.content, weikeFragment);
 				} else {
-					fragmentTransaction.b(weikeFragment);
+					fragmentTransaction.show(weikeFragment);
 				}
 				wendaTitleTv.setTextColor(getResources()
 						.getColor(R.color.black));
@@ -565,9 +565,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			case 2:
 				if (guangchangFragment == null) {
 					guangchangFragment = new com.ixtabex.views.GuangchangFragment();
-					fragmentTransaction.a(R.id.content, guangchangFragment);
+					fragmentTransaction.add(R.id.content, guangchangFragment);
 				} else {
-					fragmentTransaction.b(guangchangFragment);
+					fragmentTransaction.show(guangchangFragment);
 				}
 				wendaTitleTv.setTextColor(getResources()
 						.getColor(R.color.black));
@@ -585,9 +585,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			case 3:
 				if (zhangyueFragment == null) {
 					zhangyueFragment = new com.ixtabex.views.ZhangyueFragment();
-					fragmentTransaction.a(R.id.content, zhangyueFragment);
+					fragmentTransaction.add(R.id.content, zhangyueFragment);
 				} else {
-					fragmentTransaction.b(zhangyueFragment);
+					fragmentTransaction.show(zhangyueFragment);
 				}
 				wendaTitleTv.setTextColor(getResources()
 						.getColor(R.color.black));
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				titleNewMainIv.setVisibility(View.GONE);
 				break;
 			}
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 		}
 	}
 

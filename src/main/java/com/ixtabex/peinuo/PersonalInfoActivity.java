@@ -252,7 +252,7 @@ public class PersonalInfoActivity extends BaseActivity implements ViewPager.OnPa
     fragments.add(diaryFragment);
     fragments.add(albumFragment);
     fragments.add(visitorFragment);
-    viewPager.setAdapter(new com.ixtabex.adapter.PersonalPagerAdapter(e(), fragments));
+    viewPager.setAdapter(new com.ixtabex.adapter.PersonalPagerAdapter(getSupportFragmentManager(), fragments));
     viewPager.setCurrentItem(0);
     viewPager.setOnPageChangeListener(new PersonalPageChangeListener(this));
   }

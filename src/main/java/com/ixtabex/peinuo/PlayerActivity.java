@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Display;
@@ -31,7 +31,7 @@ import com.ixtabex.views.VolumePanelView;
 
 import java.util.LinkedList;
 
-public class PlayerActivity extends h {
+public class PlayerActivity extends FragmentActivity {
 	public static LinkedList playQueue = new LinkedList();
 	static int screenWidth = 0;
 	private static int screenHeight = 0;

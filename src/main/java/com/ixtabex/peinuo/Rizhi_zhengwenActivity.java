@@ -323,11 +323,11 @@ public class Rizhi_zhengwenActivity extends FragmentActivity implements
 		Fragment fragment2 = new DetailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("id", articleId);
-		fragment1.b(bundle);
-		fragment2.b(bundle);
+		fragment1.setArguments(bundle);
+		fragment2.setArguments(bundle);
 		fragments.add(fragment1);
 		fragments.add(fragment2);
-		titlePager.setAdapter(new TabPagerAdapter(e(), fragments));
+		titlePager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
 		titlePager.setCurrentItem(0);
 		titlePager.setOnPageChangeListener(new PageChangeListener(this));
 	}

@@ -53,7 +53,7 @@ import java.util.LinkedList;
  * Video player screen with a popup control bar, a volume popup, four content tabs in a ViewPager,
  * favorite and unfavorite actions, and sharing.
  */
-public class VideoPlayerActivity extends android.support.v4.app.h implements View.OnClickListener{
+public class VideoPlayerActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener{
 	
 	private Uri videoUri;
 	VideoView videoView = null;
@@ -99,7 +99,7 @@ public class VideoPlayerActivity extends android.support.v4.app.h implements Vie
 
 	private DisplayMetrics displayMetrics;
 
-	private android.support.v4.app.t pagerAdapter;
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 	private ArrayList fragments;
 
 	
@@ -347,10 +347,10 @@ public class VideoPlayerActivity extends android.support.v4.app.h implements Vie
 		bundle.putString("id", courseIdText);
 		bundle.putString("title", title);
 		bundle.putString("thumb", thumbUrl);
-		fragment2.b(bundle);
-		fragment3.b(bundle);
-		currentFragment.b(bundle);
-		fragment4.b(bundle);
+		fragment2.setArguments(bundle);
+		fragment3.setArguments(bundle);
+		currentFragment.setArguments(bundle);
+		fragment4.setArguments(bundle);
 		
 		fragments.add(fragment2);	
 		fragments.add(fragment3);
@@ -513,7 +513,7 @@ public class VideoPlayerActivity extends android.support.v4.app.h implements Vie
 	public void initViewPager() {
 		titleViewPager=(ViewPager)findViewById(R.id.title_viewpager);
 		setupTabs();
-		pagerAdapter = new TabPagerAdapter(e(), fragments);
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
 		titleViewPager.setAdapter(pagerAdapter);
 	}
 	

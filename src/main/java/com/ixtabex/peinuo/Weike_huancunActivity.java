@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Cache screen with two tabs over a ViewPager. The tab views select pages by index 0 and 1.
  */
-public class Weike_huancunActivity extends android.support.v4.app.h {
+public class Weike_huancunActivity extends android.support.v4.app.FragmentActivity {
 
 	Context context;
 	
@@ -41,7 +41,7 @@ public class Weike_huancunActivity extends android.support.v4.app.h {
 		getLayoutInflater().inflate(
 				R.layout.activity_content, null);
 		
-		viewPager.setAdapter(new TabPagerAdapter(e(), fragments));
+		viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setCurrentItem(0);
 		
 		viewPager.setOnPageChangeListener(new CachePageChangeListener(this));

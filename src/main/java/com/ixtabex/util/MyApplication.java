@@ -52,7 +52,7 @@ public class MyApplication extends Application{
 	public void onCreate() {
 		super.onCreate();
 		cn.jpush.android.b.f.a(true);
-		cn.jpush.android.b.f.a(this);
+		cn.jpush.android.api.JPushInterface.init(this);
 		// instance is set only here, so getInstance returns null until the application has been
 		// created.
 		instance = this;
