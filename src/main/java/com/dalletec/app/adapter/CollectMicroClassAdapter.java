@@ -31,10 +31,6 @@ public class CollectMicroClassAdapter extends BaseAdapter {
 
     private List<MyCollectModel> list;
     private Context              context;
-    /**
-     * Position of the row whose delete was last tapped.
-     */
-    private int                  p;
 
     public CollectMicroClassAdapter(List<MyCollectModel> list, Context context) {
         super();
@@ -87,7 +83,6 @@ public class CollectMicroClassAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 showUpdateDialog(position);
-                p = position;
             }
         });
         h.wiv_microClassType_thumb.setImageWithURL(context, list.get(position).getImgurl());

@@ -41,7 +41,6 @@ import java.util.List;
 public class MyLogAdapter extends BaseAdapter {
 	private List<SquareModel> list;
 	private Context context;
-	private int position;
 	private String contentUrl;
 	private String json_str;
 	private String newsDtail_url = "";
@@ -155,7 +154,6 @@ public class MyLogAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				showUpdateDialog(i);
-				position=i;
 			}
 		});
 		holder.rtl_plamreading_share.setOnClickListener(new View.OnClickListener() {
