@@ -42,6 +42,7 @@ public class MicroClassVideoListActivity extends BaseActivity implements
 				loadingActivity.cancelDialog();
 				break;
 			case 103:
+				list.addAll((List<MicroClassVideoListModel>) msg.obj);
 				xlv.stopLoadMore();
 				xlv.setPullLoadEnable(pageCount > page ? true : false);
 				mapper.notifyDataSetChanged();
@@ -90,14 +91,7 @@ public class MicroClassVideoListActivity extends BaseActivity implements
 					list = MicroClassVideoListNetwork.getList(id, avg, page);
 					hand.sendEmptyMessage(102);
 				} else {
-					final List<MicroClassVideoListModel> more = MicroClassVideoListNetwork.getList(id, avg, page);
-					hand.post(new Runnable() {
-						@Override
-						public void run() {
-							list.addAll(more);
-							hand.dispatchMessage(hand.obtainMessage(103));
-						}
-					});
+					hand.obtainMessage(103, MicroClassVideoListNetwork.getList(id, avg, page)).sendToTarget();
 				}
 			}
 		}).start();
