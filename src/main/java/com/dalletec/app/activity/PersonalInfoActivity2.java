@@ -313,9 +313,7 @@ public class PersonalInfoActivity2 extends BaseActivity implements View.OnClickL
                     public void run() {
                         StringBuffer sb = new StringBuffer();
                         // As in loadData, an empty token is sent when no member is logged in.
-                        String taken = FrameUtilClass.publicMemberInfo == null ? "" : FrameUtilClass.publicMemberInfo
-                                .getTokenid();
-                        flowers = AskAnswerNetwork.addflower(taken, userid, sb);
+                        flowers = AskAnswerNetwork.addflower(FrameUtilClass.getTokenid(), userid, sb);
                         Message msg = new Message();
                         msg.obj = sb;
                         msg.what = 103;
