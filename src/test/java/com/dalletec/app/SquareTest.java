@@ -148,12 +148,7 @@ public class SquareTest {
 		ImageDetailsActivity details = (ImageDetailsActivity) Host.next(info);
 		assertEquals("2/2", ((TextView) details.findViewById(R.id.tv_frame_common_top_centerText)).getText().toString());
 
-		info.findViewById(R.id.rtl_plamreading_comment).performClick();
-		AddSquareCommentActivity write = (AddSquareCommentActivity) Host.next(info);
-		((EditText) write.findViewById(R.id.et_plamreading_comment_conent)).setText("写得真好");
-		write.findViewById(R.id.ib_frame_common_top_rightButton).performClick();
-		Host.until("the comment to be sent", write::isFinishing);
-		returnFrom(write, info);
+		comment(info, "写得真好");
 		TextView comments = info.findViewById(R.id.tv_squareInfo_comment);
 		Host.until("the comment in the list", () -> "1".equals(comments.getText().toString()));
 		assertEquals("写得真好", text(list, 0, R.id.tv_commit_content));
@@ -187,12 +182,7 @@ public class SquareTest {
 		assertEquals(text, text(square.findViewById(R.id.xlistview1), 1, R.id.tv_square_content));
 		SquareInfoActivity info = (SquareInfoActivity) open(square, text);
 		AdapterView<?> list = info.findViewById(R.id.mlv_mylistview1);
-		info.findViewById(R.id.rtl_plamreading_comment).performClick();
-		AddSquareCommentActivity write = (AddSquareCommentActivity) Host.next(info);
-		((EditText) write.findViewById(R.id.et_plamreading_comment_conent)).setText("好]再看[图");
-		write.findViewById(R.id.ib_frame_common_top_rightButton).performClick();
-		Host.until("the comment to be sent", write::isFinishing);
-		returnFrom(write, info);
+		comment(info, "好]再看[图");
 		Host.until("the comment in the list", () -> "1".equals(((TextView) info.findViewById(R.id.tv_squareInfo_comment)).getText().toString()));
 		assertEquals("好]再看[图", text(list, 0, R.id.tv_commit_content));
 	}
@@ -339,6 +329,16 @@ public class SquareTest {
 			}
 		}
 		throw new AssertionError("no post " + text);
+	}
+
+	/** Writes a comment from the post's screen and hands the result back once it is sent. */
+	private static void comment(SquareInfoActivity info, String text) {
+		info.findViewById(R.id.rtl_plamreading_comment).performClick();
+		AddSquareCommentActivity write = (AddSquareCommentActivity) Host.next(info);
+		((EditText) write.findViewById(R.id.et_plamreading_comment_conent)).setText(text);
+		write.findViewById(R.id.ib_frame_common_top_rightButton).performClick();
+		Host.until("the comment to be sent", write::isFinishing);
+		returnFrom(write, info);
 	}
 
 	private static void click(AdapterView<?> view, int position) {
