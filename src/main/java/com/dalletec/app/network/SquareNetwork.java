@@ -363,10 +363,9 @@ public class SquareNetwork extends BaseNetwork {
 				dos.write(bytes, 0, bytes.length);
 
 				dos.writeBytes("\r\n");
-				// The closing boundary is written after every file, so with several images the
-				// terminator appears more than once; with no images no terminator is written.
-				dos.writeBytes("--" + BOUNDARY + "--" + "\r\n");
 			}
+			// The closing boundary ends the body once, after the last part.
+			dos.writeBytes("--" + BOUNDARY + "--" + "\r\n");
 			dos.flush();
 
 			InputStream is = con.getInputStream();
