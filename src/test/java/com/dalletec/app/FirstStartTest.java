@@ -153,6 +153,22 @@ public class FirstStartTest {
 	}
 
 	@Test
+	public void aFailedApkDownloadSaysSoAndBackClosesIt() throws Exception {
+		post("addversion", "version=2&version_num=2.0.0&version_des=x&is_update=1&version_address="
+				+ java.net.URLEncoder.encode("http://app.eduportal.example/download/gone.apk", "UTF-8"));
+		try {
+			Host.open(MainActivity.class, new Intent());
+			shown(UpdateDialog.class).findViewById(R.id.btn_confirm).performClick();
+			DownloadDialog download = (DownloadDialog) shown(DownloadDialog.class);
+			Host.until("the failed download", () -> "下载失败".equals(download.tv_toptitle.getText().toString()));
+			download.onBackPressed();
+			assertFalse(download.isShowing());
+		} finally {
+			post("delversion", "version=2");
+		}
+	}
+
+	@Test
 	public void theStartKeepsAMemberWhoseTokenHoldsAndDropsOneWhoseTokenIsStale() {
 		Host.login("13800000001", "abc123");
 		// a new start: what was in memory is gone, the member saved on the device is read back and checked

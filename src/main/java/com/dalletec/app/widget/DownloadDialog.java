@@ -133,8 +133,10 @@ public class DownloadDialog extends Dialog {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(3);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(3);
 		}
 	}
 
@@ -156,6 +158,11 @@ public class DownloadDialog extends Dialog {
 					tv_toptitle.setText("下载完成");
 					installApk();
 				}
+				break;
+			case 3:
+				// A failed download says so, and back closes the dialog.
+				tv_toptitle.setText("下载失败");
+				setCancelable(true);
 				break;
 			}
 		}
