@@ -997,7 +997,8 @@ public class AskQuestionActivity extends BaseActivity implements
 
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst())
+					break;
 
 				Bitmap bm = loadScaledBitmap(cursor
 						.getString(column_index));

@@ -44,6 +44,8 @@ public class BecomeUploadImgCertificatesActivity extends BaseActivity {
 	private Button btn_upload_img_bg;
 
 	private String bmPhotoPath,bmCertificatesPath;
+	/** The file handed to the camera; it becomes a slot's path only once a photo is written into it. */
+	private String capturePath;
 	private Bitmap bmPhoto, bmCertificates;
 	/**
 	 * The request codes tell apart which image (certificate C or photo B) was picked, and whether
@@ -101,8 +103,9 @@ public class BecomeUploadImgCertificatesActivity extends BaseActivity {
 				// 获取cursor总索引列
 				int index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				// The first row is read without checking whether the cursor is empty.
-				cursor.moveToFirst();
+				// A query with no rows leaves both images as they are.
+				if (!cursor.moveToFirst())
+					return;
 				// 获取index索引的文本
 				photoPath = cursor.getString(index);
 			} else {
@@ -112,21 +115,21 @@ public class BecomeUploadImgCertificatesActivity extends BaseActivity {
 			break;
 		case IMAGE_CAPTURE_C:
 			// 启动相机回调
-			if (bmCertificatesPath == null)
+			if (capturePath == null)
 				return;
-			File f1 = new File(bmCertificatesPath);
+			File f1 = new File(capturePath);
 			// The file is created empty before capture, so a length of 10 bytes or less is taken
 			// to mean no photo was written.
 			if (f1.exists() && f1.length() > 10) {
-				pathToBitmap(bmCertificatesPath, IMAGE_CAPTURE_C);
+				pathToBitmap(capturePath, IMAGE_CAPTURE_C);
 			}
 			break;
 		case IMAGE_CAPTURE_B:
-			if (bmPhotoPath == null)
+			if (capturePath == null)
 				return;
-			File f2 = new File(bmPhotoPath);
+			File f2 = new File(capturePath);
 			if (f2.exists() && f2.length() > 10) {
-				pathToBitmap(bmPhotoPath, IMAGE_CAPTURE_B);
+				pathToBitmap(capturePath, IMAGE_CAPTURE_B);
 			}
 			break;
 		}
@@ -240,12 +243,12 @@ public class BecomeUploadImgCertificatesActivity extends BaseActivity {
 				case IMAGE_CAPTURE_C:
 					// This path has no leading slash, so it is relative to the process working
 					// directory.
-					bmCertificatesPath = "mnt/sdcard/DCIM/Camera/"+ getPhotoFileName();
-					imagePath = bmCertificatesPath;
+					capturePath = "mnt/sdcard/DCIM/Camera/"+ getPhotoFileName();
+					imagePath = capturePath;
 					break;
 				case IMAGE_CAPTURE_B:
-					bmPhotoPath = "mnt/sdcard/DCIM/Camera/"+ getPhotoFileName();
-					imagePath = bmPhotoPath;
+					capturePath = "mnt/sdcard/DCIM/Camera/"+ getPhotoFileName();
+					imagePath = capturePath;
 					break;
 				}
 				File f = new File(imagePath);

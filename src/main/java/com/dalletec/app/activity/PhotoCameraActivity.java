@@ -164,6 +164,10 @@ public class PhotoCameraActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.ib_baoxian2_shanguang:
+				// A camera without a flash (the front one) reports no flash modes, and the tap does
+				// nothing.
+				if (camera.getParameters().getSupportedFlashModes() == null)
+					break;
 				// The toggle state flips before the camera parameters are read, so the icon and
 				// the torch mode always follow the new value.
 				isFlashOpen = !isFlashOpen;
@@ -234,13 +238,17 @@ public class PhotoCameraActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Any touch on the activity asks for a focus pass, and the lock is released as soon as it
-		// finishes so later touches can refocus. This requires camera to be open.
-		camera.autoFocus(new AutoFocusCallback() {
-			@Override
-			public void onAutoFocus(boolean success, Camera camera) {
-				camera.cancelAutoFocus();
-			}
-		});
+		// finishes so later touches can refocus. Without an open camera in preview the touch does
+		// nothing.
+		try {
+			camera.autoFocus(new AutoFocusCallback() {
+				@Override
+				public void onAutoFocus(boolean success, Camera camera) {
+					camera.cancelAutoFocus();
+				}
+			});
+		} catch (Exception e) {
+		}
 		return super.onTouchEvent(event);
 	}
 
@@ -248,8 +256,13 @@ public class PhotoCameraActivity extends BaseActivity {
 
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
-			// The front camera is opened first, which matches isBack starting as false.
-			openCamera(CameraInfo.CAMERA_FACING_FRONT);
+			// The camera that isBack names is opened, so the front one first; a device without a
+			// front camera starts on its back one.
+			changeFacing(isBack ? CameraInfo.CAMERA_FACING_BACK : CameraInfo.CAMERA_FACING_FRONT);
+			if (camera == null) {
+				isBack = true;
+				changeFacing(CameraInfo.CAMERA_FACING_BACK);
+			}
 		}
 
 		@Override
@@ -324,8 +337,7 @@ public class PhotoCameraActivity extends BaseActivity {
 	// 打开摄像头
 	private void openCamera(int index) {
 		try {
-			// An index of -1 opens the default camera; any other value is a camera id. Callers
-			// also pass facing constants here.
+			// An index of -1 opens the default camera; any other value is a camera id.
 			if (index == -1) {
 				camera = Camera.open();
 			} else {

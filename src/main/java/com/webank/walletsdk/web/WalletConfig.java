@@ -257,10 +257,9 @@ public class WalletConfig implements Config, BrowserActivity.BackPressListener, 
     if (cursor == null) {
       result = contentUri.getPath();
     } else {
-      // moveToFirst's result is ignored, so an empty cursor makes getString throw.
-      cursor.moveToFirst();
+      // An empty cursor gives a null path.
       int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-      result = cursor.getString(idx);
+      result = cursor.moveToFirst() ? cursor.getString(idx) : null;
       cursor.close();
     }
     return result;
