@@ -103,11 +103,12 @@ public class AskAnswerGroupDetailActivity extends BaseActivity {
 				//从服务器获取群聊信息
 				EMGroup emg=null;
 				try {
-					// On a HyphenateException emg stays null and no 102 message is sent, so the
-					// loading dialog shown above is not cancelled by this thread.
+					// On a HyphenateException emg stays null, and 102 carries the error so the
+					// loading dialog shown above is still cancelled.
 					emg = EMClient.getInstance().groupManager().getGroupFromServer(groupHxid);
 				} catch (HyphenateException e) {
 					e.printStackTrace();
+					sendMessage(102, new StringBuffer("获取群成员失败"));
 				}
 				if (emg != null) {
 					List<String> temp=emg.getMembers();
@@ -151,6 +152,8 @@ public class AskAnswerGroupDetailActivity extends BaseActivity {
 				switch (msg.what) {
 					case 102:
 						loadingActivity.cancelDialog();
+						if (msg.obj != null)
+							showToast(msg.obj.toString());
 						//创建适配器并且绑定到控件上
 						gmapter=new GroupMembersAdapter(AskAnswerGroupDetailActivity.this, list);
 						mlv_group_memberList.setAdapter(gmapter);

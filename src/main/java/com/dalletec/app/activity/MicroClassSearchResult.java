@@ -26,8 +26,8 @@ public class MicroClassSearchResult extends BaseActivity{
 		setContentView(R.layout.microclass_search);
 		setActivityTitle("搜索结果");
 		searchKey = getIntent().getStringExtra("searchKey");
-		// Runs the network request on the main thread in onCreate, and the result is not shown
-		// anywhere; 10000 and 1 are passed as they stand.
-		list = MicroClassNetwork.getClassTypeList("0","1",searchKey,10000,1);
+		// The request runs on its own thread, and the result is not shown anywhere; 10000 and 1 are
+		// passed as they stand.
+		new Thread(() -> list = MicroClassNetwork.getClassTypeList("0","1",searchKey,10000,1)).start();
 	}
 }

@@ -6,6 +6,7 @@ public class ShareModel {
     private String message;
     private String description;
     private String image;
+    private String title;
 
     public String getResult() {
         return result;
@@ -25,5 +26,9 @@ public class ShareModel {
 
     public void setImage(String image) {
         this.image = image;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

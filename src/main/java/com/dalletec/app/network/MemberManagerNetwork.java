@@ -106,7 +106,7 @@ public class MemberManagerNetwork extends BaseNetwork {
 
             sm.setDescription(jo3.getString("description"));
             sm.setImage(jo3.getString("image"));
-            sm.setResult(jo3.getString("title"));
+            sm.setTitle(jo3.getString("title"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
