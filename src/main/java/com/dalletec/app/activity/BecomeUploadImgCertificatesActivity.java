@@ -114,6 +114,7 @@ public class BecomeUploadImgCertificatesActivity extends BaseActivity {
 			pathToBitmap(photoPath, requestCode);
 			break;
 		case IMAGE_CAPTURE_C:
+		case IMAGE_CAPTURE_B:
 			// 启动相机回调
 			if (capturePath == null)
 				return;
@@ -121,15 +122,7 @@ public class BecomeUploadImgCertificatesActivity extends BaseActivity {
 			// The file is created empty before capture, so a length of 10 bytes or less is taken
 			// to mean no photo was written.
 			if (f1.exists() && f1.length() > 10) {
-				pathToBitmap(capturePath, IMAGE_CAPTURE_C);
-			}
-			break;
-		case IMAGE_CAPTURE_B:
-			if (capturePath == null)
-				return;
-			File f2 = new File(capturePath);
-			if (f2.exists() && f2.length() > 10) {
-				pathToBitmap(capturePath, IMAGE_CAPTURE_B);
+				pathToBitmap(capturePath, requestCode);
 			}
 			break;
 		}
@@ -241,12 +234,9 @@ public class BecomeUploadImgCertificatesActivity extends BaseActivity {
 				String imagePath = "";
 				switch (type) {
 				case IMAGE_CAPTURE_C:
+				case IMAGE_CAPTURE_B:
 					// This path has no leading slash, so it is relative to the process working
 					// directory.
-					capturePath = "mnt/sdcard/DCIM/Camera/"+ getPhotoFileName();
-					imagePath = capturePath;
-					break;
-				case IMAGE_CAPTURE_B:
 					capturePath = "mnt/sdcard/DCIM/Camera/"+ getPhotoFileName();
 					imagePath = capturePath;
 					break;

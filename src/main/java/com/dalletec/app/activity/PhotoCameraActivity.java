@@ -164,14 +164,14 @@ public class PhotoCameraActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.ib_baoxian2_shanguang:
+				Parameters p = camera.getParameters();
 				// A camera without a flash (the front one) reports no flash modes, and the tap does
 				// nothing.
-				if (camera.getParameters().getSupportedFlashModes() == null)
+				if (p.getSupportedFlashModes() == null)
 					break;
-				// The toggle state flips before the camera parameters are read, so the icon and
-				// the torch mode always follow the new value.
+				// The toggle state flips first, so the icon and the torch mode always follow the
+				// new value.
 				isFlashOpen = !isFlashOpen;
-				Parameters p = camera.getParameters();
 				if (isFlashOpen) {
 					ib_baoxian2_shanguang
 							.setImageResource(R.mipmap.photo_light);
