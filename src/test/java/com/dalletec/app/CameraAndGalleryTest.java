@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,16 @@ public class CameraAndGalleryTest {
 		created(none);
 		long now = SystemClock.uptimeMillis();
 		none.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+	}
+
+	@Test
+	public void aPauseThatKeepsTheSurfaceGivesTheCameraBackOnResume() {
+		ShadowCamera.addCameraInfo(0, facing(CameraInfo.CAMERA_FACING_BACK));
+		ActivityController<PhotoCameraActivity> screen = Robolectric.buildActivity(PhotoCameraActivity.class, new Intent()).setup();
+		created(screen.get());
+		screen.pause().resume();
+		// the flash tap asks the camera for its parameters
+		screen.get().findViewById(R.id.ib_baoxian2_shanguang).performClick();
 	}
 
 	@Test

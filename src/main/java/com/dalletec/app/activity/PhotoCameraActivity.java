@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.dalletec.app.BaseActivity;
 import com.dalletec.app.R;
@@ -51,6 +52,7 @@ public class PhotoCameraActivity extends BaseActivity {
 	private int top;
 	private boolean isFlashOpen = false;
 	private boolean isBack = false;
+	private boolean hasSurface = false;
 	private byte[] bmByte;
 
 	@Override
@@ -257,9 +259,11 @@ public class PhotoCameraActivity extends BaseActivity {
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			// The camera that isBack names is opened, so the front one first; a device without a
-			// front camera starts on its back one.
+			// front camera starts on its back one. A camera that failed to open has closed the
+			// screen already.
+			hasSurface = true;
 			changeFacing(isBack ? CameraInfo.CAMERA_FACING_BACK : CameraInfo.CAMERA_FACING_FRONT);
-			if (camera == null) {
+			if (camera == null && !isFinishing()) {
 				isBack = true;
 				changeFacing(CameraInfo.CAMERA_FACING_BACK);
 			}
@@ -272,6 +276,7 @@ public class PhotoCameraActivity extends BaseActivity {
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
+			hasSurface = false;
 		}
 	}
 
@@ -381,6 +386,10 @@ public class PhotoCameraActivity extends BaseActivity {
 		} catch (Exception e) {
 			Log.i("Application", "e: " + e.toString());
 			e.printStackTrace();
+			// A camera that is busy or refuses these sizes leaves nothing to take a picture with,
+			// so the screen says so and closes without a result.
+			Toast.makeText(this, "相机打开失败", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 
@@ -388,11 +397,19 @@ public class PhotoCameraActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		try {
-			// The camera is released on pause so other apps can use it. It is not reopened on
-			// resume, only when the surface is recreated.
+			// The camera is released on pause so other apps can use it. It is reopened on resume
+			// when the surface outlived the pause, else when the surface is recreated.
 			camera.release();
 			camera = null;
 		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (camera == null && hasSurface) {
+			changeFacing(isBack ? CameraInfo.CAMERA_FACING_BACK : CameraInfo.CAMERA_FACING_FRONT);
 		}
 	}
 
