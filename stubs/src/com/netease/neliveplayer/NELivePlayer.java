@@ -1,6 +1,8 @@
 // Stand-in for the NetEase live player SDK's player: there is no stream decoder here, so it takes the
-// settings and the source, plays nothing, and reports neither prepared nor error.
+// settings, the source and the display, plays nothing, and reports neither prepared nor error.
 package com.netease.neliveplayer;
+
+import android.view.SurfaceHolder;
 
 public class NELivePlayer {
 	public interface OnPreparedListener {
@@ -18,6 +20,9 @@ public class NELivePlayer {
 	}
 
 	public void setDataSource(String path) {
+	}
+
+	public void setDisplay(SurfaceHolder holder) {
 	}
 
 	public void setOnPreparedListener(OnPreparedListener listener) {

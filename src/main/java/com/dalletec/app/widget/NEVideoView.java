@@ -2,6 +2,7 @@ package com.dalletec.app.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.netease.neliveplayer.NELivePlayer;
@@ -18,11 +19,34 @@ public class NEVideoView extends SurfaceView {
 	private boolean mHardwareDecoder = false;
 	private boolean mPrepared = false;
 	private boolean mStartRequested = false;
+	private boolean mSurfaceReady = false;
 	private NELivePlayer.OnPreparedListener mOnPreparedListener;
 	private NELivePlayer.OnErrorListener mOnErrorListener;
 
 	public NEVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// 播放器画在这个View的surface上，surface重建后重新交给播放器
+		getHolder().addCallback(new SurfaceHolder.Callback() {
+			@Override
+			public void surfaceCreated(SurfaceHolder holder) {
+				mSurfaceReady = true;
+				if (mMediaPlayer != null) {
+					mMediaPlayer.setDisplay(holder);
+				}
+			}
+
+			@Override
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			}
+
+			@Override
+			public void surfaceDestroyed(SurfaceHolder holder) {
+				mSurfaceReady = false;
+				if (mMediaPlayer != null) {
+					mMediaPlayer.setDisplay(null);
+				}
+			}
+		});
 	}
 
 	/**
@@ -61,6 +85,9 @@ public class NEVideoView extends SurfaceView {
 		mMediaPlayer = new NELivePlayer();
 		mMediaPlayer.setBufferStrategy(mBufferStrategy);
 		mMediaPlayer.setHardwareDecoder(mHardwareDecoder);
+		if (mSurfaceReady) {
+			mMediaPlayer.setDisplay(getHolder());
+		}
 		mMediaPlayer.setOnPreparedListener(new NELivePlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(NELivePlayer mp) {

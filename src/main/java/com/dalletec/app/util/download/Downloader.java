@@ -100,6 +100,9 @@ public class Downloader {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// 下载失败时暂停，可以继续下载，并提示无法获取下载文件
+				ListState.state.put(urlstr, PAUSE);
+				mHandler.sendEmptyMessage(3);
 			} finally {
 				try {
 					if (is != null) {
